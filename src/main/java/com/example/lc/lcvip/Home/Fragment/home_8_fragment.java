@@ -1,0 +1,124 @@
+package com.example.lc.lcvip.Home.Fragment;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.lc.lcvip.Base.BaseFragment;
+import com.example.lc.lcvip.Home.Adapter.HomeRecycleAdapter;
+import com.example.lc.lcvip.Home.Bean.Home_Bean;
+import com.example.lc.lcvip.R;
+import com.example.lc.lcvip.Utils.DeviceUtil;
+import com.example.lc.lcvip.fengzhuang;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * Home tab list fed from fengzhuang.home8. Refresh and load-more send the same request, and only a
+ * refresh creates the adapter.
+ */
+public class home_8_fragment extends BaseFragment {
+    private View view;
+    private RecyclerView rev_item;
+    private HomeRecycleAdapter adapter;
+    private Home_Bean home_bean;
+    private SmartRefreshLayout refreshLayout;
+    private LinearLayoutManager mLayoutManager;
+
+    @Override
+    protected View initView() {
+        // The shared layout home_0_fragment_ must include the ids rev_item and refreshLayout, or
+        // these lookups return null.
+        view = View.inflate(mcontext, R.layout.home_0_fragment_, null);
+        rev_item = view.findViewById(R.id.rev_item);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        return view;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // The first page is loaded only by the refresh started here, which has to reach the
+        // listener set on the next line.
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            //加载
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+
+                // Here this refers to the anonymous listener, so a cancel by tag must pass that
+                // listener, not the fragment.
+                OkGo.<String>get(fengzhuang.home8)
+                        .tag(this)
+                        .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                        .headers("Accept", "*/*")
+                        .headers("X-Token", fengzhuang.Token)
+                        .headers("X-Device", DeviceUtil.getDeviceId(mcontext))
+                        .headers("Accept-Encoding", "gzip")
+                        .headers("User-Agent", "okhttp/3.7.0")
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                // Reset first, so a response Gson cannot parse leaves home_bean
+                                // null rather than the prior page.
+                                home_bean = null;
+                                Gson gson = new Gson();
+                                try {
+                                    home_bean = gson.fromJson(response.body(), Home_Bean.class);
+                                    if (home_bean.getData().getInformations().size() != 0) {
+                                        // Requires the adapter from a previous refresh that
+                                        // returned items. An empty page adds nothing.
+                                        adapter.gengxing(home_bean.getData().getInformations());
+                                    }
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+            }
+
+
+            //刷新
+            @Override
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                OkGo.<String>get(fengzhuang.home8)
+                        .tag(this)
+                        .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                        .headers("Accept", "*/*")
+                        .headers("X-Token", fengzhuang.Token)
+                        .headers("X-Device", DeviceUtil.getDeviceId(mcontext))
+                        .headers("Accept-Encoding", "gzip")
+                        .headers("User-Agent", "okhttp/3.7.0")
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                home_bean = null;
+                                Gson gson = new Gson();
+                                try {
+                                    home_bean = gson.fromJson(response.body(), Home_Bean.class);
+                                    if (home_bean.getData().getInformations().size() != 0) {
+                                        mLayoutManager = new LinearLayoutManager(mcontext);
+                                        rev_item.setLayoutManager(mLayoutManager);
+                                        // Each non-empty refresh installs a new layout manager and
+                                        // adapter, dropping load-more pages. An empty refresh
+                                        // keeps the previous list.
+                                        adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
+                                        rev_item.setAdapter(adapter);
+                                    }
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+}

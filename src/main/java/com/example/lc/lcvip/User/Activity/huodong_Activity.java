@@ -1,0 +1,70 @@
+package com.example.lc.lcvip.User.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.example.lc.lcvip.R;
+import com.example.lc.lcvip.User.Adapter.huifu_Adapter;
+import com.example.lc.lcvip.User.Bean.huifu_Bean;
+import com.example.lc.lcvip.Utils.DeviceUtil;
+import com.example.lc.lcvip.fengzhuang;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+public class huodong_Activity extends AppCompatActivity{
+    private RelativeLayout ll;
+    private ImageView fanhui;
+    private RecyclerView rvXiaoxi;
+    private LinearLayoutManager mLayoutManager;
+    private huifu_Adapter adapter;
+    private huifu_Bean huifu_bean;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_huodong_);
+
+        findViews();
+    }
+
+
+    private void findViews() {
+        ll = (RelativeLayout) findViewById(R.id.ll);
+        fanhui = (ImageView) findViewById(R.id.fanhui);
+        rvXiaoxi = (RecyclerView) findViewById(R.id.rv_xiaoxi);
+
+        fanhui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        OKGOint();
+    }
+
+
+    //活动
+    private void OKGOint() {
+        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/message/read?message_id=7&pagesize=5&from_comment_id=0")
+                .tag(this)
+                .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .headers("Accept", "*/*")
+                .headers("X-Device", DeviceUtil.getDeviceId(this))
+                .headers("Accept-Encoding", "gzip")
+                .headers("User-Agent", "okhttp/3.7.0")
+                .headers("X-Token", fengzhuang.Token)
+                .execute(new StringCallback() {
+                             @Override
+                             public void onSuccess(Response<String> response) {
+                             }
+                         }
+                );
+    }
+}

@@ -1,0 +1,89 @@
+package com.example.lc.lcvip.User.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.example.lc.lcvip.R;
+import com.example.lc.lcvip.User.Adapter.jinbi_Adapter;
+import com.example.lc.lcvip.User.Bean.jinbi_Bean;
+import com.example.lc.lcvip.Utils.DeviceUtil;
+import com.example.lc.lcvip.fengzhuang;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+public class jinbi_Activity extends AppCompatActivity {
+    private RelativeLayout ll;
+    private ImageView fanhui;
+    private RecyclerView rvXiaoxi;
+    private LinearLayoutManager mLayoutManager;
+    private jinbi_Adapter adapter;
+    private jinbi_Bean jinbi_bean;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jinbi_);
+        findViews();
+    }
+
+
+    private void findViews() {
+        ll = (RelativeLayout) findViewById(R.id.ll);
+        fanhui = (ImageView) findViewById(R.id.fanhui);
+        rvXiaoxi = (RecyclerView) findViewById(R.id.rv_xiaoxi);
+
+        fanhui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        OKGOint();
+    }
+
+
+    private void OKGOint() {
+        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/message/read?message_id=4&pagesize=5&from_comment_id=0")
+                .tag(this)
+                .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .headers("Accept", "*/*")
+                .headers("X-Device", DeviceUtil.getDeviceId(this))
+                .headers("Accept-Encoding", "gzip")
+                .headers("User-Agent", "okhttp/3.7.0")
+                .headers("X-Token", fengzhuang.Token)
+                .execute(new StringCallback() {
+                             @Override
+                             public void onSuccess(Response<String> response) {
+
+
+                                Gson gson = new Gson();
+                                try {
+                                    jinbi_bean = gson.fromJson(response.body(), jinbi_Bean.class);
+                                    if (jinbi_bean.getData().getMessage().size() > 0) {
+
+                                        mLayoutManager = new LinearLayoutManager(jinbi_Activity.this);
+                                        rvXiaoxi.setLayoutManager(mLayoutManager);
+                                        adapter = new jinbi_Adapter(jinbi_Activity.this,jinbi_bean.getData().getMessage());
+                                        rvXiaoxi.setAdapter(adapter);
+
+                                    }
+
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+
+
+                             }
+                         }
+                );
+    }
+}
