@@ -70,7 +70,7 @@ public class yaoqingma_Activity extends AppCompatActivity implements View.OnClic
 
         // The request carries this device's id and the stored token in headers. The trimmed code
         // is sent as a form field.
-        OkGo.<String>post("https://api.kantoutiao.com.cn/user/fill_invitation_code")
+        OkGo.<String>post(fengzhuang.API + "/user/fill_invitation_code")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

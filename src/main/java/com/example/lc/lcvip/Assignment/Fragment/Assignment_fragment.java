@@ -51,7 +51,7 @@ public class Assignment_fragment extends BaseFragment {
 
     //任务
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/task/list")
+        OkGo.<String>get(fengzhuang.API + "/v2/task/list")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

@@ -110,7 +110,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
 
 
         //图片详情
-        OkGo.<String>get("http://api.kantoutiao.com.cn/information/get_picture_content?information_id=" + information_id)
+        OkGo.<String>get(fengzhuang.API + "/information/get_picture_content?information_id=" + information_id)
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")
@@ -209,7 +209,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
 
             if (!fabiaowenben.getText().toString().trim().equals("")) {
 
-                OkGo.<String>post("http://api.kantoutiao.com.cn/comment/post")
+                OkGo.<String>post(fengzhuang.API + "/comment/post")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version", DeviceUtil.getVersionName(pictuer_XQ_Activity.this))
@@ -294,7 +294,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
 
     //收藏
     private void OkGoint_wy_sc() {
-        OkGo.<String>post("http://api.kantoutiao.com.cn/information/favor")
+        OkGo.<String>post(fengzhuang.API + "/information/favor")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version", DeviceUtil.getVersionName(pictuer_XQ_Activity.this))
@@ -345,7 +345,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
 
     //回复 数量
     private void OkGoint_wy_hf() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/comment/list?information_id=" + information_id + "&parent_id=0&from_comment_id=0&return_hot_comment=0")
+        OkGo.<String>get(fengzhuang.API + "/comment/list?information_id=" + information_id + "&parent_id=0&from_comment_id=0&return_hot_comment=0")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version", DeviceUtil.getVersionName(pictuer_XQ_Activity.this))

@@ -52,7 +52,7 @@ public class Atlas_fragment extends BaseFragment {
                 // Paging sends biaoji and time as max_information_id and refreshtime. Both stay 0
                 // until a refresh returns items, and only onRefresh updates them, so every
                 // load-more after one refresh sends the same values.
-                OkGo.<String>get("https://api.kantoutiao.com.cn/information/dropdownlist?channel=0&type=2&max_information_id="+biaoji+"&min_information_id=614235&refreshtime="+time).tag(this)
+                OkGo.<String>get(fengzhuang.API + "/information/dropdownlist?channel=0&type=2&max_information_id="+biaoji+"&min_information_id=614235&refreshtime="+time).tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
                         .headers("X-Token", fengzhuang.Token)
@@ -83,7 +83,7 @@ public class Atlas_fragment extends BaseFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                OkGo.<String>get("https://api.kantoutiao.com.cn/information/dropdownlist?channel=0&type=2&max_information_id=0&min_information_id=0&refreshtime=0").tag(this)
+                OkGo.<String>get(fengzhuang.API + "/information/dropdownlist?channel=0&type=2&max_information_id=0&min_information_id=0&refreshtime=0").tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
                         .headers("X-Device", DeviceUtil.getDeviceId(mcontext))

@@ -126,14 +126,14 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                && "api.kantoutiao.com.cn".equalsIgnoreCase(uri.getHost())) {
+                && Uri.parse(fengzhuang.API).getHost().equalsIgnoreCase(uri.getHost())) {
             return fengzhuang.Token;
         }
         return "";
     }
 
     private void OkGoint_wy_lb() {//相关热点
-        OkGo.<String>get("http://api.kantoutiao.com.cn/information/list_recommendations?information_id=" + information_id)
+        OkGo.<String>get(fengzhuang.API + "/information/list_recommendations?information_id=" + information_id)
                 .tag(this)
                 .headers("X-Token", fengzhuang.Token)
                 .execute(new StringCallback() {
@@ -158,7 +158,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void OkGoint_wy_hf() {//评论
-        OkGo.<String>get("http://api.kantoutiao.com.cn/comment/list?information_id=" + information_id + "&parent_id=0&last_comment_id=0&return_hot_comment=1")
+        OkGo.<String>get(fengzhuang.API + "/comment/list?information_id=" + information_id + "&parent_id=0&last_comment_id=0&return_hot_comment=1")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version", DeviceUtil.getVersionName(this))
@@ -190,7 +190,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
 
     private void OkGoint_wyjl() {//点击文章记录
         if (!fengzhuang.Token.equals("")) {
-            OkGo.<String>post("http://api.kantoutiao.com.cn/task/view_information")
+            OkGo.<String>post(fengzhuang.API + "/task/view_information")
                     .tag(this)
                     .headers("Content-Type", "application/x-www-form-urlencoded")
                     .headers("X-App-Version", DeviceUtil.getVersionName(this))
@@ -277,7 +277,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
             beijing.setVisibility(View.GONE);//取消
         } else if (v == fabu) {//发表评论
             if (!fabiaowenben.getText().toString().trim().equals("")) {
-                OkGo.<String>post("http://api.kantoutiao.com.cn/comment/post")
+                OkGo.<String>post(fengzhuang.API + "/comment/post")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version", DeviceUtil.getVersionName(this))
@@ -352,7 +352,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
 
     private void OkGoint_wy_sc() {
 
-        OkGo.<String>post("http://api.kantoutiao.com.cn/information/favor")
+        OkGo.<String>post(fengzhuang.API + "/information/favor")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version", DeviceUtil.getVersionName(this))

@@ -71,7 +71,7 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                OkGo.<String>get("http://api.kantoutiao.com.cn/search/search_information")
+                OkGo.<String>get(fengzhuang.API + "/search/search_information")
                         .params("keyword", neirong)
                         .params("from_information_id", last_record_id)
                         .tag(this)
@@ -133,7 +133,7 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void OKGOss() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/search/search_information")
+        OkGo.<String>get(fengzhuang.API + "/search/search_information")
                 .params("keyword", neirong)
                 .params("from_information_id", last_record_id)
                 .tag(this)
@@ -199,7 +199,7 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/search/list_hot_keywords")
+        OkGo.<String>get(fengzhuang.API + "/search/list_hot_keywords")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

@@ -110,7 +110,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
         mNiceVideoPlayer.setController(controller);
     }
     private void OkGoint_wy_lb() {
-        GetRequest<String> request = OkGo.<String>get("http://api.newsapp.example/information/list_recommendations?information_id="+information_id)
+        GetRequest<String> request = OkGo.<String>get(fengzhuang.API + "/information/list_recommendations?information_id="+information_id)
                 .tag(this)
                 .headers("X-Token", fengzhuang.Token);
 
@@ -135,7 +135,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     }
     ///wy评论回复展示------------------------------------------------------------------
     private void OkGoint_wy_hf() {
-        GetRequest<String> request = OkGo.<String>get("http://api.newsapp.example/comment/list?information_id="+information_id+"&parent_id=0&last_comment_id=0&return_hot_comment=1")
+        GetRequest<String> request = OkGo.<String>get(fengzhuang.API + "/comment/list?information_id="+information_id+"&parent_id=0&last_comment_id=0&return_hot_comment=1")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version",DeviceUtil.getVersionName(this))
@@ -167,7 +167,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     //wy文园告诉服务器
     private void OkGoint_wyjl() {
         if (!fengzhuang.Token.equals("")) {
-            PostRequest<String> request = OkGo.<String>post("http://api.newsapp.example/task/view_information")
+            PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/task/view_information")
                     .tag(this)
                     .headers("Content-Type", "application/x-www-form-urlencoded")
                     .headers("X-App-Version",DeviceUtil.getVersionName(this))
@@ -248,7 +248,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
         }else if (v==fabu){
             //发表评论  --编辑框
             if(!fabiaowenben.getText().toString().trim().equals("")) {
-                PostRequest<String> request = OkGo.<String>post("http://api.newsapp.example/comment/post")
+                PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/comment/post")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version",DeviceUtil.getVersionName(this))
@@ -284,7 +284,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
 
     //文园收藏
     private void OkGoint_wy_sc() {
-        PostRequest<String> request = OkGo.<String>post("http://api.newsapp.example/information/favor")
+        PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/information/favor")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version",DeviceUtil.getVersionName(this))

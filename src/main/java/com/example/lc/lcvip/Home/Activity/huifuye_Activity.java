@@ -80,7 +80,7 @@ public class huifuye_Activity extends AppCompatActivity implements View.OnClickL
     private void OkGoint_wy_hf() {
 
 
-        OkGo.<String>get("https://comments-server.example/comment/list?" +
+        OkGo.<String>get(fengzhuang.API + "/comment/list?" +
                 "information_id=" + information_id + "&parent_id=0&from_comment_id=0&return_hot_comment=0")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
@@ -174,7 +174,7 @@ public class huifuye_Activity extends AppCompatActivity implements View.OnClickL
 
                 // Whitespace-only input is rejected; the trimmed text is what gets sent.
                 if (!fabiaowenben.getText().toString().trim().equals("")) {
-                    OkGo.<String>post("https://comments-server.example/comment/post")
+                    OkGo.<String>post(fengzhuang.API + "/comment/post")
                             .tag(this)
                             .headers("Content-Type", "application/x-www-form-urlencoded")
                             .headers("X-App-Version", DeviceUtil.getVersionName(this))
@@ -212,7 +212,7 @@ public class huifuye_Activity extends AppCompatActivity implements View.OnClickL
                 // The parent comment is read from fengzhuang.hfxqid at send time, not when the
                 // panel was opened.
                 if (!fabiaowenben.getText().toString().trim().equals("")) {
-                    OkGo.<String>post("https://comments-server.example/comment/post")
+                    OkGo.<String>post(fengzhuang.API + "/comment/post")
                             .tag(this)
                             .headers("Content-Type", "application/x-www-form-urlencoded")
                             .headers("X-App-Version", DeviceUtil.getVersionName(this))

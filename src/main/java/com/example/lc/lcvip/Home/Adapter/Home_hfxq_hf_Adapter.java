@@ -198,7 +198,7 @@ public class Home_hfxq_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
 
-                        OkGo.<String>post("https://api.news.example/comment/like").tag(this)
+                        OkGo.<String>post(fengzhuang.API + "/comment/like").tag(this)
                                 .headers("Content-Type", "application/x-www-form-urlencoded")
                                 .headers("X-App-Version", DeviceUtil.getVersionName(mContext))
                                 .headers("X-Device", DeviceUtil.getDeviceId(mContext))

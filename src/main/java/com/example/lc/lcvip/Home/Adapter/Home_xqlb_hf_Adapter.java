@@ -173,7 +173,7 @@ public class Home_xqlb_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
                         mode=1;
                     }
 
-                    OkGo.<String>post("https://api.newsapp.example/comment/like")
+                    OkGo.<String>post(fengzhuang.API + "/comment/like")
                             .tag(this)
                             .headers("Content-Type", "application/x-www-form-urlencoded")
                             .headers("X-App-Version", DeviceUtil.getVersionName(mContext))

@@ -130,7 +130,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         if (view == lingqu) {
             tanchuang.setVisibility(View.GONE);
-            OkGo.<String>post("http://api.kantoutiao.com.cn/asset/get_prize")
+            OkGo.<String>post(fengzhuang.API + "/asset/get_prize")
                     .tag(this)
                     .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                     .headers("Accept", "*/*")
@@ -208,7 +208,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/user/activity")
+        OkGo.<String>get(fengzhuang.API + "/user/activity")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

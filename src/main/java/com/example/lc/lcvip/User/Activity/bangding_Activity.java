@@ -105,7 +105,7 @@ public  class bangding_Activity extends AppCompatActivity implements View.OnClic
      * params are empty, and mode is fixed at 4.
      */
     private void OKGOintimg() {
-        OkGo.<String>post("https://api.kantoutiao.com.cn/user/bind_account")
+        OkGo.<String>post(fengzhuang.API + "/user/bind_account")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

@@ -56,7 +56,7 @@ public  class daozhang_Activity extends AppCompatActivity {
     private void OKGOint() {
         // The query is fixed at message_id 5, page size 5 and from_comment_id 0, so only that
         // first page is ever shown.
-        OkGo.<String>get("https://api.kantoutiao.com.cn/v2/message/read?message_id=5&pagesize=5&from_comment_id=0")
+        OkGo.<String>get(fengzhuang.API + "/v2/message/read?message_id=5&pagesize=5&from_comment_id=0")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

@@ -166,7 +166,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.newsfeed.example/user/get_user?user_id="+ fengzhuang.Token)//
+        OkGo.<String>get(fengzhuang.API + "/user/get_user?user_id="+ fengzhuang.Token)//
                 .tag(this)//
                 .headers("Content-Type" , "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept"       , "*/*")
@@ -304,7 +304,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
             }
         });
         //window需要在某个view上面显示，就需要传递显示的控件进去
-        window.showAtLocation(findViewById(R.id.ji), Gravity.CENTER, 0, VirtualkeyboardHeight.getBottomStatusHeight(this));
+        window.showAtLocation((View) findViewById(R.id.ji), Gravity.CENTER, 0, VirtualkeyboardHeight.getBottomStatusHeight(this));
     }
     private void showPopwindow2(){
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -362,10 +362,10 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
             }
         });
         //window需要在某个view上面显示，就需要传递显示的控件进去
-        window.showAtLocation(findViewById(R.id.ji), Gravity.CENTER, 0, VirtualkeyboardHeight.getBottomStatusHeight(this));
+        window.showAtLocation((View) findViewById(R.id.ji), Gravity.CENTER, 0, VirtualkeyboardHeight.getBottomStatusHeight(this));
     }
     private void OKGOintimg() {
-        OkGo.<String>post("http://api.newsfeed.example/user/edit_user") //
+        OkGo.<String>post(fengzhuang.API + "/user/edit_user") //
                 .tag(this)//
                 .headers("Content-Type" , "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept"       , "*/*")

@@ -52,7 +52,7 @@ public class jinbi_Activity extends AppCompatActivity {
 
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/message/read?message_id=4&pagesize=5&from_comment_id=0")
+        OkGo.<String>get(fengzhuang.API + "/v2/message/read?message_id=4&pagesize=5&from_comment_id=0")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

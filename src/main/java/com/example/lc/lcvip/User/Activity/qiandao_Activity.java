@@ -67,7 +67,7 @@ public class qiandao_Activity extends AppCompatActivity implements View.OnClickL
 
     //签到
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/task/check_in")
+        OkGo.<String>get(fengzhuang.API + "/v2/task/check_in")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")

@@ -49,7 +49,7 @@ public class shouru_Activity extends AppCompatActivity {
     }
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/v2/asset/income?mode=1&from_record_id=0")//
+        OkGo.<String>get(fengzhuang.API + "/v2/asset/income?mode=1&from_record_id=0")//
                 .tag(this)//
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")//
                 .headers("Accept", "*/*")//

@@ -90,7 +90,7 @@ public class user_wdqb_Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void OKGOint() {
-        OkGo.<String>get("http://api.kantoutiao.com.cn/user/get_asset")//
+        OkGo.<String>get(fengzhuang.API + "/user/get_asset")//
                 .tag(this)//
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")//
                 .headers("Accept", "*/*")//

@@ -116,7 +116,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
                 if (user_bean.getData().getAccount().getAlipay_openid() != null){
                     // Balance and withdraw_sum are both in hundredths, so they compare directly.
                     if (money >= wytx_bean.getData().getWithdrawRule().get(position).getWithdraw_sum()){
-                        OkGo.<String>post("https://api.reader-app.example/asset/withdraw")
+                        OkGo.<String>post(fengzhuang.API + "/asset/withdraw")
                                 .tag(this)
 
                                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
@@ -213,7 +213,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
 
     //访问接口，获取数据
     private void OKGOint() {
-        OkGo.<String>get("https://api.reader-app.example/asset/withdraw_rule")
+        OkGo.<String>get(fengzhuang.API + "/asset/withdraw_rule")
 
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
@@ -239,7 +239,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
     private void OKGOi2i() {
         // The token is sent both as the user_id query value and as the X-Token header. The parsed
         // result feeds the account check on withdraw.
-        OkGo.<String>get("https://api.reader-app.example/user/get_user?user_id=" + fengzhuang.Token)
+        OkGo.<String>get(fengzhuang.API + "/user/get_user?user_id=" + fengzhuang.Token)
 
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")

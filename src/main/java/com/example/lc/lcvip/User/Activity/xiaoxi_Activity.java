@@ -53,7 +53,7 @@ public class xiaoxi_Activity extends AppCompatActivity {
     }
 
     private void OKGOint() {
-        OkGo.<String>get("https://api.reader-app.example/v2/message/list")
+        OkGo.<String>get(fengzhuang.API + "/v2/message/list")
 
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")

@@ -57,7 +57,7 @@ public class zanwo_Activity extends AppCompatActivity {
     private void OKGOint() {
         // The query values are fixed, so every load asks for the same page of at most five items,
         // and there is no paging.
-        OkGo.<String>get("https://api.reader-app.example/v2/message/read?message_id=1&pagesize=5&from_comment_id=0")
+        OkGo.<String>get(fengzhuang.API + "/v2/message/read?message_id=1&pagesize=5&from_comment_id=0")
 
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")

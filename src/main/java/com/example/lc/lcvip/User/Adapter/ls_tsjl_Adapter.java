@@ -108,7 +108,7 @@ public class ls_tsjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                // Turns the list into a comma-separated string without brackets. For example, [12,
                // 45] gives "12, 45", with a space after each comma.
                String nums=Nums.toString().replaceAll("\\[|\\]","");
-                OkGo.<String>post("https://api.feedserver.example/v2/record/clear_push")
+                OkGo.<String>post(fengzhuang.API + "/v2/record/clear_push")
                         .tag(this)
                         .headers("Content-Type","application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept","*/*")

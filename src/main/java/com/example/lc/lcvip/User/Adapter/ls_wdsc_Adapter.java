@@ -109,7 +109,7 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 String ids = Nums.toString().replaceAll("\\[|\\]", "");   //转换格式
-                OkGo.<String>post("http://api.kantoutiao.com.cn/record/clear_favorite")
+                OkGo.<String>post(fengzhuang.API + "/record/clear_favorite")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")

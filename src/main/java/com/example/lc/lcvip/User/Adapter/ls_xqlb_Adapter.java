@@ -131,7 +131,7 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String idss = Nums.toString().replaceAll("\\[|\\]", "");
                 // Nums prints as "[3, 8, 12]", and stripping the brackets gives "3, 8, 12" for
                 // ids. With nothing checked, the request carries an empty string.
-                OkGo.<String>post("http://api.reader.example/record/clear_view")
+                OkGo.<String>post(fengzhuang.API + "/record/clear_view")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
@@ -256,6 +256,10 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     //接口回调实现点击事件
     interface OnItemClickListener {
         public void onItemClickListener(View itemView, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
 

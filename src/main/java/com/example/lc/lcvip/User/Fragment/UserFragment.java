@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         {
             LV.setVisibility(View.VISIBLE);
             qiandao.setVisibility(View.VISIBLE);
-            OkGo.<String>get("http://api.newsapp.example/user/get_user?user_id="+fengzhuang.Token)
+            OkGo.<String>get(fengzhuang.API + "/user/get_user?user_id="+fengzhuang.Token)
                     .tag(this)
                     .headers("Content-Type","application/x-www-form-urlencoded; charset=UTF-8")
                     .headers("Accept","*/*")
@@ -172,7 +172,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     });
-            OkGo.<String>get("http://api.newsapp.example/v2/user/center_list")
+            OkGo.<String>get(fengzhuang.API + "/v2/user/center_list")
                     .tag(this)
                     .headers("Content-Type","application/x-www-form-urlencoded; charset=UTF-8")
                     .headers("Accept","*/*")

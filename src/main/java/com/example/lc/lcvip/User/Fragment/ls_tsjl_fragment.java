@@ -71,7 +71,7 @@ public class ls_tsjl_fragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Inside the listener, this is the listener object, so load-more requests carry a
                 // different tag from the ones OKGOint sends.
-                OkGo.<String>get("https://api.kantoutiao.com.cn/v2/record/push?from_record_id=" + last_record_id).tag(this)
+                OkGo.<String>get(fengzhuang.API + "/v2/record/push?from_record_id=" + last_record_id).tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
                         .headers("X-Device", DeviceUtil.getDeviceId(mcontext))
@@ -112,7 +112,7 @@ public class ls_tsjl_fragment extends BaseFragment {
 
     private void OKGOint() {
         // Always restarts from the first page.
-        OkGo.<String>get("https://api.kantoutiao.com.cn/v2/record/push?from_record_id=" + 0).tag(this)
+        OkGo.<String>get(fengzhuang.API + "/v2/record/push?from_record_id=" + 0).tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .headers("Accept", "*/*")
                 .headers("X-Device", DeviceUtil.getDeviceId(mcontext))

@@ -1,0 +1,16 @@
+// Stand-in for OkGo 3's com.lzy.okgo.callback.Callback: what execute() needs from a
+// callback (turn the OkHttp answer into T, then receive it on the main thread).
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+import java.io.IOException;
+
+public interface Callback<T> {
+
+    /** Runs on OkHttp's thread: reads the answer into the body type. */
+    T convertResponse(okhttp3.Response response) throws IOException;
+
+    /** Runs on the main thread with the converted answer. */
+    void onSuccess(Response<T> response);
+}
