@@ -1,7 +1,9 @@
 package com.example.lc.lcvip;
 
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 
+import com.example.lc.lcvip.App.LoginActivity;
 import com.example.lc.lcvip.App.MainActivity;
 
 import org.junit.Before;
@@ -9,10 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,5 +37,41 @@ public class MainActivityTest {
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("美图") && texts.contains("任务") && texts.contains("我的"));
         assertTrue(texts.toString(), texts.contains("推荐"));
+    }
+
+    @Test
+    public void tasksTabAsksForLoginFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void backTwiceWithinTwoSecondsLeaves() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException leaving) {
+            assertEquals("exit 0", leaving.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(activity.isFinishing());
     }
 }
