@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -91,6 +92,8 @@ public final class ApiServer {
     private final List<Comment> comments = new ArrayList<Comment>(); // oldest first
     private final Map<String, byte[]> objects = new HashMap<String, byte[]>();
     private int seq;
+    /** The calendar check-in streaks are counted by: the real one unless a test sets another. */
+    private Clock clock = Clock.systemDefaultZone();
 
     private ApiServer(int port) throws IOException {
         dir = new File(System.getProperty("apistub.dir", "stubs/server"));
@@ -136,6 +139,13 @@ public final class ApiServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Sets the calendar check-in counts days by (tests move it to reach streak rules). */
+    public void setClock(Clock clock) {
+        synchronized (lock) {
+            this.clock = clock;
+        }
     }
 
     /** The code last "sent" by SMS to that phone, null if none. */
@@ -1018,8 +1028,8 @@ public final class ApiServer {
     }
 
     /** The streak still running: the last check-in was today or yesterday. */
-    private static int streak(User u) {
-        LocalDate today = LocalDate.now();
+    private int streak(User u) {
+        LocalDate today = LocalDate.now(clock);
         return today.equals(u.lastCheckIn) || today.minusDays(1).equals(u.lastCheckIn) ? u.streak : 0;
     }
 
@@ -1035,7 +1045,7 @@ public final class ApiServer {
                     "check_in", o("allow_check_in", false, "continuous_days", 0),
                     "check_in_res", false, "check_in_coins", tierCoins));
         }
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(clock);
         boolean signedNow = !today.equals(u.lastCheckIn);
         if (signedNow) {
             u.streak = today.minusDays(1).equals(u.lastCheckIn) ? u.streak + 1 : 1;

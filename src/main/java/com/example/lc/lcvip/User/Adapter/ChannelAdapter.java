@@ -57,8 +57,8 @@ public class ChannelAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        // This is the one-based row number. With continuous_days 3, rows 0 to 2 show as signed.
-        int xuhao=position+1;
+        // A row counts as signed once the streak reaches its own day count tian[position].
+        int xuhao=tian[position];
         holder.name.setText("连续"+tian[position]+"天");
         holder.number.setText(""+String.valueOf(qiandao_bean.getData().getCheck_in_coins().get(position)));
         holder.jinbi.setText(String.valueOf(qiandao_bean.getData().getCheck_in_coins().get(position))+"金币");
