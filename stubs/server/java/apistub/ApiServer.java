@@ -1194,6 +1194,9 @@ public final class ApiServer {
         if (u.alipayOpenid == null) {
             return fail(3003, "未绑定支付宝", new JsonObject());
         }
+        if (!u.alipayOpenid.equals(r.s("account")) || !u.alipayName.equals(r.s("full_name"))) {
+            return fail(3005, "收款人与绑定的支付宝不一致", new JsonObject());
+        }
         if (index == 0 && streak(u) < seedInt("streak_for_first_withdraw")) {
             return fail(3002, "一元提现需要连续签到" + seedInt("streak_for_first_withdraw") + "天", new JsonObject());
         }

@@ -128,7 +128,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
                                 .params("mode","2")
                                 .params("money",(wytx_bean.getData().getWithdrawRule().get(position).getWithdraw_sum()))
                                 .params("account",user_bean.getData().getAccount().getAlipay_openid())
-                                .params("ull_name",user_bean.getData().getAccount().getAlipay_name())
+                                .params("full_name",user_bean.getData().getAccount().getAlipay_name())
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
