@@ -13,6 +13,8 @@ import com.example.lc.lcvip.User.Adapter.huifu_Adapter;
 import com.example.lc.lcvip.User.Bean.huifu_Bean;
 import com.example.lc.lcvip.Utils.DeviceUtil;
 import com.example.lc.lcvip.fengzhuang;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -63,6 +65,17 @@ public class huodong_Activity extends AppCompatActivity{
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {
+                                 try {
+                                     huifu_bean = new Gson().fromJson(response.body(), huifu_Bean.class);
+                                     if (huifu_bean.getData().getMessage().size() > 0) {
+                                         mLayoutManager = new LinearLayoutManager(huodong_Activity.this);
+                                         rvXiaoxi.setLayoutManager(mLayoutManager);
+                                         adapter = new huifu_Adapter(huodong_Activity.this, huifu_bean.getData().getMessage());
+                                         rvXiaoxi.setAdapter(adapter);
+                                     }
+                                 } catch (JsonSyntaxException e) {
+                                     e.printStackTrace();
+                                 }
                              }
                          }
                 );

@@ -151,7 +151,7 @@ public class ls_tsjl_fragment extends BaseFragment {
     //切换编辑模式：显示或隐藏多选控件
     public static void bianji(boolean show) {
 
-        // Requires a prior non-empty load; until then adapter is null and this throws.
+        if (adapter == null) return; // nothing loaded yet, so nothing to edit
         if (show) {
             adapter.yincang(true);
             ll_check_all.setVisibility(View.VISIBLE);
