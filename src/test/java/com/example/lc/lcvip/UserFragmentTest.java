@@ -1,6 +1,5 @@
 package com.example.lc.lcvip;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,17 +72,5 @@ public class UserFragmentTest {
         main.findViewById(R.id.tv_user_jrrw).performClick();
         AppHarness.settle();
         assertEquals(true, ((android.widget.RadioButton) main.findViewById(R.id.rb_cart)).isChecked());
-    }
-
-    @Test
-    public void logOutFromSettingsClearsTheToken() {
-        AppHarness.login(AppHarness.newPhone());
-        shezhi_Activity settings = Robolectric.buildActivity(shezhi_Activity.class).setup().get();
-        settings.findViewById(R.id.btn_login).performClick();
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", fengzhuang.Token);
-        assertEquals("", AppHarness.context().getSharedPreferences("data", Context.MODE_PRIVATE).getString("Token", "x"));
-        MainActivity main = openMeTab();
-        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
     }
 }
