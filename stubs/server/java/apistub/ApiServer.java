@@ -699,8 +699,18 @@ public final class ApiServer {
         String key = viewer(r) + "|" + type + "|" + (type == 2 ? 0 : channel);
         Integer at = cursors.get(key);
         int from = at == null || at >= list.size() ? 0 : at;
+        // Picture sets: a pull-up (max_information_id set) brings only sets not shown since the
+        // viewer's last refresh, none once all are shown.
+        boolean pullUp = type == 2 && r.i("max_information_id", 0) != 0;
+        Integer shown = cursors.get(key + "|shown");
+        if (pullUp && shown != null) {
+            size = Math.min(size, list.size() - shown);
+        }
         List<Info> batch = list.subList(from, Math.min(from + size, list.size()));
         cursors.put(key, from + size);
+        if (type == 2) {
+            cursors.put(key + "|shown", (pullUp && shown != null ? shown : 0) + batch.size());
+        }
         JsonArray items = new JsonArray();
         for (Info i : batch) {
             items.add(infoJson(r, i));

@@ -68,8 +68,9 @@ public class Atlas_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     atlas_bean = gson.fromJson(response.body(), Atlas_Bean.class);
-                                    // An empty page adds nothing, so the load-more indicator keeps
-                                    // running until a row is bound.
+                                    // An empty page adds nothing and binds no row, so the
+                                    // load-more indicator is stopped here.
+                                    refreshLayout.finishLoadMore();
                                     if (atlas_bean.getData().getInformations().size() != 0) {
                                         adapter.gengxing(atlas_bean.getData().getInformations());
 
