@@ -133,6 +133,7 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void OKGOss() {
+        last_record_id = 0;
         OkGo.<String>get(fengzhuang.API + "/search/search_information")
                 .params("keyword", neirong)
                 .params("from_information_id", last_record_id)

@@ -1,0 +1,183 @@
+package com.example.lc.lcvip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.lc.lcvip.App.MainActivity;
+import com.example.lc.lcvip.Home.Activity.Home_wy_Activity;
+import com.example.lc.lcvip.Home.Activity.Shousuo_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 (home feeds) and 6 (search), from MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private static final List<String> FIRST_BATCH = Arrays.asList("地铁新线开通首日客流超预期",
+            "春天来了，这些时令蔬菜正当季", "夜市回来了：十家老字号摊位重新开张", "小区垃圾分类一年 居民有哪些新习惯",
+            "新能源公交线路今起试运行", "周末出行指南：城郊五条徒步路线");
+
+    @Before
+    public void setUp() {
+        AppHarness.reset();
+    }
+
+    @Test
+    public void channelTabsRefreshAppendCycleAndOpenTheArticle() {
+        AppHarness.login(AppHarness.newPhone()); // a viewer of its own, so the feed starts at its first batch
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.settle();
+        RecyclerView feed = shownList(main, R.id.rev_item);
+        assertEquals(FIRST_BATCH, titles(feed));
+        // rows by cover count: id 10 has 2 covers, id 9 has 3, id 8 none
+        assertTrue(feed.getChildAt(0).findViewById(R.id.img_1) != null && feed.getChildAt(0).findViewById(R.id.img_3) == null);
+        assertNotNull(feed.getChildAt(1).findViewById(R.id.img_3));
+        assertNull(feed.getChildAt(2).findViewById(R.id.img_1));
+
+        pull(feed, -300);
+        List<String> more = titles(feed);
+        assertEquals(10, more.size());
+        assertEquals("社区图书馆延长开放时间至晚上九点", more.get(6));
+        pull(feed, 300); // the channel has been shown to its end: a pull-down starts it over
+        assertEquals(FIRST_BATCH, titles(feed));
+
+        main.findViewById(R.id.rbtn_home2).performClick();
+        AppHarness.settle();
+        RecyclerView other = shownList(main, R.id.rev_item);
+        assertEquals("追剧指南：本月值得一看的五部新片", titles(other).get(0));
+        other.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Home_wy_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("追剧指南：本月值得一看的五部新片", open.getStringExtra("biaoti"));
+        assertEquals(65, open.getIntExtra("information_id", 0));
+    }
+
+    @Test
+    public void searchFindsPagesClearsAndOffersEarlierKeywords() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.settle();
+        main.findViewById(R.id.shousuo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Shousuo_Activity search = Robolectric.buildActivity(Shousuo_Activity.class, intent).setup().get();
+        AppHarness.settle();
+
+        search(search, "指南");
+        RecyclerView results = search.findViewById(R.id.rlv_xw_xq_hf);
+        assertEquals(10, titles(results).size());
+        assertEquals("早餐吃什么 营养师给出搭配指南", titles(results).get(0));
+        pull(results, -300);
+        assertEquals(13, titles(results).size());
+        pull(results, -300); // no third page: the list stays
+        assertEquals(13, titles(results).size());
+        results.getChildAt(12).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(Home_wy_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("一份写给新手的家庭理财指南", open.getStringExtra("biaoti"));
+        assertEquals(2, open.getIntExtra("information_id", 0));
+
+        search(search, "不存在的词");
+        assertTrue(AppHarness.texts(search).contains("没有找到相关内容"));
+        search.findViewById(R.id.shanchu).performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.shousuo)).getText().toString());
+        assertFalse(search.findViewById(R.id.refreshLayout).isShown() || search.findViewById(R.id.shibei).isShown());
+        assertEquals("取消", ((TextView) search.findViewById(R.id.quxiao)).getText().toString());
+
+        Shousuo_Activity again = Robolectric.buildActivity(Shousuo_Activity.class).setup().get();
+        AppHarness.settle();
+        GridView hot = again.findViewById(R.id.Gri);
+        int at = -1;
+        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+            if ("指南".equals(hot.getAdapter().getItem(i))) {
+                at = i;
+            }
+        }
+        assertTrue("hot keywords lack an earlier search", at >= 0);
+        hot.performItemClick(hot.getAdapter().getView(at, null, hot), at, at);
+        AppHarness.settle();
+        assertEquals("指南", ((EditText) again.findViewById(R.id.shousuo)).getText().toString());
+        assertEquals(10, titles((RecyclerView) again.findViewById(R.id.rlv_xw_xq_hf)).size());
+    }
+
+    @Test
+    public void aNewKeywordIsSearchedFromItsFirstResult() {
+        Shousuo_Activity search = Robolectric.buildActivity(Shousuo_Activity.class).setup().get();
+        AppHarness.settle();
+        search(search, "指南");
+        search(search, "春天");
+        assertEquals(Arrays.asList("军营里的春天：新兵第一课", "人工智能写诗 能读懂春天吗", "春天来了，这些时令蔬菜正当季",
+                "城市公园春天花开 市民踏青赏景"), titles((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf)));
+    }
+
+    private static void search(Shousuo_Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.shousuo)).setText(keyword);
+        screen.findViewById(R.id.quxiao).performClick();
+        AppHarness.settle();
+    }
+
+    /** The titles of the list's rows, laid out tall enough for every row to be drawn. */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+
+    /** A finger drag of dy pixels (negative: up) on the list's refresh layout, with every row in view. */
+    private static void pull(RecyclerView list, float dy) {
+        titles(list);
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = 100;
+        float y = 200;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 3, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHarness.settle();
+    }
+
+    /** The shown view with that id (the home tabs' lists share one). */
+    private static RecyclerView shownList(Activity activity, int id) {
+        List<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, all);
+        return all.isEmpty() ? null : (RecyclerView) all.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+}
