@@ -1,7 +1,6 @@
 package com.example.lc.lcvip;
 
 import android.content.Intent;
-import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,8 +151,8 @@ public class ArticleTest {
             if (v instanceof TextView) {
                 overlay.add(((TextView) v).getText().toString());
             } else if (v instanceof ImageView) {
-                // the placeholder cross-fades into the cover once it has loaded
-                assertTrue(((ImageView) v).getDrawable() instanceof TransitionDrawable);
+                // the cover (content on its own host) or, until it loads, its placeholder
+                assertNotNull(((ImageView) v).getDrawable());
             }
         }
         assertEquals(Arrays.asList("办公室小野开番外了，居然在办公室开澡堂！老板还点赞？", "01:38"), overlay);

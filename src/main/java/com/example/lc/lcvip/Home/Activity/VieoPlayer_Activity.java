@@ -103,7 +103,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
         controller.setTitle("办公室小野开番外了，居然在办公室开澡堂！老板还点赞？");
         controller.setLenght(98000);
         Glide.with(this)
-                .load(fengzhuang.API + "/img/video_cover.png")
+                .load("http://tanzi27niu.cdsb.mobi/wps/wp-content/uploads/2017/05/2017-05-17_17-30-43.jpg")
                 .placeholder(R.drawable.img_default)
                 .crossFade()
                 .into(controller.imageView());
