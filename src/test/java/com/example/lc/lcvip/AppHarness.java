@@ -2,24 +2,38 @@ package com.example.lc.lcvip;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.lc.lcvip.App.LoginActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests and the start share: one stand-in API server per JVM and a main-looper pump. */
@@ -68,6 +82,18 @@ public final class AppHarness {
         }
     }
 
+    /** Settles until the condition holds, at most 20 times: answers that chain several requests can take a while on a busy machine. */
+    public static void until(BooleanSupplier done) {
+        until(20, done);
+    }
+
+    /** Settles until the condition holds, at most {@code settles} times. */
+    public static void until(int settles, BooleanSupplier done) {
+        for (int i = 0; i < settles && !done.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
     /** A phone number no test has used yet in this JVM. */
     public static String newPhone() {
         return String.format("139%08d", (System.currentTimeMillis() * 10 + phones.incrementAndGet()) % 100000000L);
@@ -83,6 +109,46 @@ public final class AppHarness {
         login.findViewById(R.id.btn_login).performClick();
         settle(Duration.ofSeconds(4));
         return fengzhuang.Token;
+    }
+
+    /** The body of a call to the stand-in server the way the app makes it: X-Token, and a form body (name, value, ...) for a POST. */
+    public static String request(String token, String path, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestProperty("X-Token", token);
+            if (form.length > 0) {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i < form.length; i += 2) {
+                    body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+                }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                StringBuilder out = new StringBuilder();
+                char[] buf = new char[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.append(buf, 0, n);
+                }
+                return out.toString();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The JSON reply of that call (GET without form pairs, POST with them). */
+    public static JsonObject api(String token, String path, String... form) {
+        return new Gson().fromJson(request(token, path, form), JsonObject.class);
+    }
+
+    /** The reply, once it is checked to have code 0 (success). */
+    public static JsonObject ok(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply;
     }
 
     public static Context context() {
@@ -109,5 +175,47 @@ public final class AppHarness {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown views under root with that id (any id: View.NO_ID), in view order. */
+    public static List<View> shown(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.isShown() && (id == View.NO_ID || root.getId() == id)) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** Measures and lays out the view 1080 px wide and {@code height} px tall. */
+    public static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** The text of view textId in each row of the list, laid out tall enough (4000 px) for every row. */
+    public static List<String> rows(RecyclerView list, int textId) {
+        layout(list, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The row at an adapter position, laid out in a screen tall enough (8000 px) for every row. */
+    public static View row(RecyclerView rv, int position) {
+        layout(rv, 8000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

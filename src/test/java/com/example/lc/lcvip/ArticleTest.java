@@ -13,7 +13,6 @@ import com.example.lc.lcvip.App.MainActivity;
 import com.example.lc.lcvip.Home.Activity.Home_wy_Activity;
 import com.example.lc.lcvip.Home.Activity.VieoPlayer_Activity;
 import com.example.lc.lcvip.Home.Activity.huifuye_Activity;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,13 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,14 +48,14 @@ public class ArticleTest {
     }
 
     @Test
-    public void articleShowsBodyRelatedAndCommentsTakesLikesAndFavouritesAndPaysForReading() throws IOException {
+    public void articleShowsBodyRelatedAndCommentsTakesLikesAndFavouritesAndPaysForReading() {
         String token = AppHarness.login(AppHarness.newPhone());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.settle();
         main.findViewById(R.id.rbtn_home9).performClick(); // 旅游: newest article 205
         AppHarness.settle();
-        RecyclerView feed = (RecyclerView) shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
-        assertEquals("博物馆里过假期 成新潮流", rows(feed, R.id.tv_title).get(0));
+        RecyclerView feed = (RecyclerView) AppHarness.shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
+        assertEquals("博物馆里过假期 成新潮流", AppHarness.rows(feed, R.id.tv_title).get(0));
         feed.getChildAt(0).performClick();
         Home_wy_Activity article = Robolectric.buildActivity(Home_wy_Activity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -75,7 +67,7 @@ public class ArticleTest {
         assertTrue(html, html.contains("<h1>博物馆里过假期 成新潮流</h1>") && html.contains("</p><p>"));
         RecyclerView related = article.findViewById(R.id.rlv_xw_xq_);
         assertEquals(Arrays.asList("露营热持续升温 营地一位难求", "赏花季到了 南方油菜花海正盛", "古镇旅游指南：避开人流的三个时段",
-                "五一假期热门目的地出炉"), rows(related, R.id.tv_title));
+                "五一假期热门目的地出炉"), AppHarness.rows(related, R.id.tv_title));
         related.getChildAt(1).performClick();
         assertEquals(203, shadowOf(article).getNextStartedActivity().getIntExtra("information_id", 0));
         assertTrue(article.findViewById(R.id.pinglun).isShown());
@@ -87,14 +79,14 @@ public class ArticleTest {
         article.findViewById(R.id.fabu).performClick();
         AppHarness.settle();
         RecyclerView comments = article.findViewById(R.id.rlv_xw_xq_hf);
-        assertEquals(Arrays.asList("周末就去看看"), rows(comments, R.id.tv_neirong));
+        assertEquals(Arrays.asList("周末就去看看"), AppHarness.rows(comments, R.id.tv_neirong));
         assertFalse(article.findViewById(R.id.pinglun).isShown());
         comments.getChildAt(0).findViewById(R.id.dianzan).performClick();
         AppHarness.settle();
-        assertEquals(Arrays.asList("1"), rows(comments, R.id.zanzi));
+        assertEquals(Arrays.asList("1"), AppHarness.rows(comments, R.id.zanzi));
         comments.getChildAt(0).findViewById(R.id.dianzan).performClick();
         AppHarness.settle();
-        assertEquals(Arrays.asList("0"), rows(comments, R.id.zanzi));
+        assertEquals(Arrays.asList("0"), AppHarness.rows(comments, R.id.zanzi));
 
         article.findViewById(R.id.shouchang).performClick();
         AppHarness.settle();
@@ -125,29 +117,29 @@ public class ArticleTest {
         page = Robolectric.buildActivity(huifuye_Activity.class, open).setup().get();
         AppHarness.settle();
         list = page.findViewById(R.id.rlv_xw_xq_hf);
-        assertEquals("银杏叶真好看", rows(list, R.id.tv_neirong).get(0));
+        assertEquals("银杏叶真好看", AppHarness.rows(list, R.id.tv_neirong).get(0));
         list.getChildAt(0).findViewById(R.id.yxt1).performClick();
         AppHarness.settle();
         assertEquals("@新用户", ((EditText) page.findViewById(R.id.fabiaowenben)).getHint().toString());
         ((EditText) page.findViewById(R.id.fabiaowenben)).setText("同感");
         page.findViewById(R.id.fabu).performClick();
         AppHarness.settle();
-        assertEquals("银杏叶真好看", rows(list, R.id.tv_neirong).get(0));
-        assertEquals(Arrays.asList("同感"), rows((RecyclerView) list.getChildAt(0).findViewById(R.id.rv_hflb), R.id.tv_neirong));
+        assertEquals("银杏叶真好看", AppHarness.rows(list, R.id.tv_neirong).get(0));
+        assertEquals(Arrays.asList("同感"), AppHarness.rows((RecyclerView) list.getChildAt(0).findViewById(R.id.rv_hflb), R.id.tv_neirong));
         list.getChildAt(0).findViewById(R.id.dianzan).performClick();
         AppHarness.settle();
-        assertEquals("1", rows(list, R.id.zanzi).get(0));
+        assertEquals("1", AppHarness.rows(list, R.id.zanzi).get(0));
     }
 
     @Test
-    public void videoScreenShowsPlayerRelatedAndCommentsAndTakesACommentAndAFavourite() throws IOException {
+    public void videoScreenShowsPlayerRelatedAndCommentsAndTakesACommentAndAFavourite() {
         String token = AppHarness.login(AppHarness.newPhone());
         Intent open = new Intent(AppHarness.context(), VieoPlayer_Activity.class).putExtra("information_id", 184);
         VieoPlayer_Activity video = Robolectric.buildActivity(VieoPlayer_Activity.class, open).setup().get();
         AppHarness.settle();
         ViewGroup player = video.findViewById(R.id.nice_video_player);
         List<String> overlay = new ArrayList<>();
-        for (View v : shown(player, View.NO_ID)) {
+        for (View v : AppHarness.shown(player, View.NO_ID)) {
             if (v instanceof TextView) {
                 overlay.add(((TextView) v).getText().toString());
             } else if (v instanceof ImageView) {
@@ -157,13 +149,13 @@ public class ArticleTest {
         }
         assertEquals(Arrays.asList("办公室小野开番外了，居然在办公室开澡堂！老板还点赞？", "01:38"), overlay);
         assertEquals(Arrays.asList("体检报告看不懂 这几项要重点关注", "睡前刷手机影响睡眠吗", "久坐一族护腰指南", "春季过敏高发 医生教你这样防"),
-                rows((RecyclerView) video.findViewById(R.id.rlv_xw_xq_), R.id.tv_title));
+                AppHarness.rows((RecyclerView) video.findViewById(R.id.rlv_xw_xq_), R.id.tv_title));
 
         video.findViewById(R.id.fabiaodianji).performClick();
         ((EditText) video.findViewById(R.id.fabiaowenben)).setText("每天一万步");
         video.findViewById(R.id.fabu).performClick();
         AppHarness.settle();
-        assertEquals("每天一万步", rows((RecyclerView) video.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_neirong).get(0));
+        assertEquals("每天一万步", AppHarness.rows((RecyclerView) video.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_neirong).get(0));
         assertFalse(video.findViewById(R.id.pinglun).isShown());
         video.findViewById(R.id.shouchang).performClick();
         AppHarness.settle();
@@ -173,63 +165,37 @@ public class ArticleTest {
     }
 
     @Test
-    public void repliesHangUnderTheirTopCommentAndLikesCountOncePerUser() throws IOException {
+    public void repliesHangUnderTheirTopCommentAndLikesCountOncePerUser() {
         String token = AppHarness.login(AppHarness.newPhone());
-        int top = data(api(token, "/comment/post", "information_id", "164", "parent_id", "0", "content", "期待")).get("comment_id").getAsInt();
-        int reply = data(api(token, "/comment/post", "information_id", "164", "parent_id", "" + top, "content", "一起去")).get("comment_id").getAsInt();
-        assertEquals(0, code(api(token, "/comment/post", "information_id", "164", "parent_id", "" + reply, "content", "好")));
-        JsonObject listed = data(api("", "/comment/list?information_id=164&parent_id=0&from_comment_id=0")).getAsJsonArray("comments").get(0).getAsJsonObject();
+        int top = data(AppHarness.api(token, "/comment/post", "information_id", "164", "parent_id", "0", "content", "期待")).get("comment_id").getAsInt();
+        int reply = data(AppHarness.api(token, "/comment/post", "information_id", "164", "parent_id", "" + top, "content", "一起去")).get("comment_id").getAsInt();
+        assertEquals(0, code(AppHarness.api(token, "/comment/post", "information_id", "164", "parent_id", "" + reply, "content", "好")));
+        JsonObject listed = data(AppHarness.api("", "/comment/list?information_id=164&parent_id=0&from_comment_id=0")).getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals(top, listed.get("comment_id").getAsInt());
         assertEquals(2, listed.getAsJsonArray("children").size());
-        assertEquals(1202, code(api(token, "/comment/post", "information_id", "165", "parent_id", "" + top, "content", "错地方")));
-        assertEquals(1201, code(api(token, "/comment/post", "information_id", "164", "parent_id", "0", "content", " ")));
-        assertEquals(1001, code(api("", "/comment/post", "information_id", "164", "parent_id", "0", "content", "匿名")));
+        assertEquals(1202, code(AppHarness.api(token, "/comment/post", "information_id", "165", "parent_id", "" + top, "content", "错地方")));
+        assertEquals(1201, code(AppHarness.api(token, "/comment/post", "information_id", "164", "parent_id", "0", "content", " ")));
+        assertEquals(1001, code(AppHarness.api("", "/comment/post", "information_id", "164", "parent_id", "0", "content", "匿名")));
 
-        assertEquals(0, code(api(token, "/comment/like", "comment_id", "" + top, "mode", "1")));
-        JsonObject twice = api(token, "/comment/like", "comment_id", "" + top, "mode", "1");
+        assertEquals(0, code(AppHarness.api(token, "/comment/like", "comment_id", "" + top, "mode", "1")));
+        JsonObject twice = AppHarness.api(token, "/comment/like", "comment_id", "" + top, "mode", "1");
         assertEquals(1204, code(twice));
         assertEquals(1, data(twice).get("like_count").getAsInt());
-        assertEquals(0, code(api(token, "/comment/like", "comment_id", "" + top, "mode", "0")));
-        assertEquals(1205, code(api(token, "/comment/like", "comment_id", "" + top, "mode", "0")));
+        assertEquals(0, code(AppHarness.api(token, "/comment/like", "comment_id", "" + top, "mode", "0")));
+        assertEquals(1205, code(AppHarness.api(token, "/comment/like", "comment_id", "" + top, "mode", "0")));
     }
 
     @Test
-    public void theReadingRewardIsPaidOncePerArticle() throws IOException {
+    public void theReadingRewardIsPaidOncePerArticle() {
         String token = AppHarness.login(AppHarness.newPhone());
-        assertEquals(0, code(api(token, "/task/view_information", "information_id", "181")));
-        assertEquals(1301, code(api(token, "/task/view_information", "information_id", "181")));
-        assertEquals(0, code(api(token, "/task/view_information", "information_id", "182")));
+        assertEquals(0, code(AppHarness.api(token, "/task/view_information", "information_id", "181")));
+        assertEquals(1301, code(AppHarness.api(token, "/task/view_information", "information_id", "181")));
+        assertEquals(0, code(AppHarness.api(token, "/task/view_information", "information_id", "182")));
         assertEquals(20, coins(token));
-        assertEquals(1001, code(api("", "/task/view_information", "information_id", "183")));
+        assertEquals(1001, code(AppHarness.api("", "/task/view_information", "information_id", "183")));
     }
 
-    /** The text of view textId in each row of the list, laid out tall enough for every row. */
-    private static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
-
-    /** The shown views under root with that id (any id: View.NO_ID), in view order. */
-    private static List<View> shown(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.isShown() && (id == View.NO_ID || root.getId() == id)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(shown(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
-    private static void awaitCoins(String token, int expected) throws IOException {
+    private static void awaitCoins(String token, int expected) {
         long deadline = System.currentTimeMillis() + 25000;
         while (coins(token) != expected && System.currentTimeMillis() < deadline) {
             AppHarness.settle();
@@ -237,13 +203,13 @@ public class ArticleTest {
         assertEquals(expected, coins(token));
     }
 
-    private static int coins(String token) throws IOException {
-        return data(api(token, "/user/get_user")).getAsJsonObject("account").get("coin").getAsInt();
+    private static int coins(String token) {
+        return data(AppHarness.api(token, "/user/get_user")).getAsJsonObject("account").get("coin").getAsInt();
     }
 
-    private static List<Integer> favourites(String token) throws IOException {
+    private static List<Integer> favourites(String token) {
         List<Integer> ids = new ArrayList<>();
-        for (JsonElement r : data(api(token, "/v2/record/favorite")).getAsJsonArray("records")) {
+        for (JsonElement r : data(AppHarness.api(token, "/v2/record/favorite")).getAsJsonArray("records")) {
             ids.add(r.getAsJsonObject().getAsJsonObject("information").get("information_id").getAsInt());
         }
         return ids;
@@ -255,23 +221,5 @@ public class ArticleTest {
 
     private static JsonObject data(JsonObject reply) {
         return reply.getAsJsonObject("data");
-    }
-
-    /** A call to the stand-in server the way the app makes it: X-Token, and a form body for a POST. */
-    private static JsonObject api(String token, String path, String... form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + path).openConnection();
-        c.setRequestProperty("X-Token", token);
-        if (form.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 }

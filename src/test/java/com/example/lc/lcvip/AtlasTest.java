@@ -33,15 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -99,22 +94,22 @@ public class AtlasTest {
         pictuer_XQ_Activity set = open(503);
         ViewPager pager = (ViewPager) ((ViewGroup) set.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(5, pager.getAdapter().getCount());
-        assertEquals("　　夕阳染红海面", text(set, R.id.texts));
+        assertEquals("　　夕阳染红海面", AppHarness.text(set, R.id.texts));
         pager.beginFakeDrag();
         pager.fakeDragBy(-120);
         pager.fakeDragBy(-120);
         pager.endFakeDrag();
         AppHarness.settle();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("　　归航的渔船", text(set, R.id.texts));
+        assertEquals("　　归航的渔船", AppHarness.text(set, R.id.texts));
         assertNotNull(page(pager, 1));
 
-        int count = Integer.parseInt(text(set, R.id.shu));
+        int count = Integer.parseInt(AppHarness.text(set, R.id.shu));
         set.findViewById(R.id.fabiaodianji).performClick();
         ((EditText) set.findViewById(R.id.fabiaowenben)).setText("晚霞真美");
         set.findViewById(R.id.fabu).performClick();
         AppHarness.settle();
-        assertEquals(String.valueOf(count + 1), text(set, R.id.shu));
+        assertEquals(String.valueOf(count + 1), AppHarness.text(set, R.id.shu));
         assertEquals(View.GONE, set.findViewById(R.id.beijing).getVisibility());
 
         View favourite = set.findViewById(R.id.shouchang);
@@ -129,9 +124,7 @@ public class AtlasTest {
 
         set.findViewById(R.id.fenx).performClick();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        for (int i = 0; i < 10 && (folder.list() == null || folder.list().length == 0); i++) {
-            AppHarness.settle();
-        }
+        AppHarness.until(10, () -> folder.list() != null && folder.list().length != 0);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/img/slate.png").toPath()), Files.readAllBytes(saved[0].toPath()));
@@ -157,7 +150,7 @@ public class AtlasTest {
         assertEquals(off, pixel(favourite.getBackground()));
 
         AppHarness.login(AppHarness.newPhone());
-        String count = text(set, R.id.shu);
+        String count = AppHarness.text(set, R.id.shu);
         set.findViewById(R.id.fabiaodianji).performClick();
         assertEquals(View.VISIBLE, set.findViewById(R.id.beijing).getVisibility());
         ((EditText) set.findViewById(R.id.fabiaowenben)).setText("   ");
@@ -165,7 +158,7 @@ public class AtlasTest {
         AppHarness.settle();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, set.findViewById(R.id.beijing).getVisibility());
-        assertEquals(count, text(set, R.id.shu));
+        assertEquals(count, AppHarness.text(set, R.id.shu));
     }
 
     /** Opens a set the way Atlas_Adapter does and waits until its pictures are in the banner's pages. */
@@ -174,9 +167,7 @@ public class AtlasTest {
                 new Intent(AppHarness.context(), pictuer_XQ_Activity.class).putExtra("information_id", informationId)).setup().get();
         AppHarness.settle();
         ViewPager pager = (ViewPager) ((ViewGroup) set.findViewById(R.id.banner)).getChildAt(0);
-        for (int i = 0; i < 10 && (pager.getChildCount() == 0 || page(pager, 0) == null); i++) {
-            AppHarness.settle();
-        }
+        AppHarness.until(10, () -> pager.getChildCount() != 0 && page(pager, 0) != null);
         return set;
     }
 
@@ -213,10 +204,6 @@ public class AtlasTest {
         AppHarness.settle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Drawable drawable(Activity activity, int id) {
         return activity.getResources().getDrawable(id, null);
     }
@@ -228,11 +215,7 @@ public class AtlasTest {
     }
 
     /** The logged-in user's favourites as the server keeps them (raw JSON). */
-    private static String favourites() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + "/v2/record/favorite").openConnection();
-        c.setRequestProperty("X-Token", fengzhuang.Token);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
+    private static String favourites() {
+        return AppHarness.request(fengzhuang.Token, "/v2/record/favorite");
     }
 }

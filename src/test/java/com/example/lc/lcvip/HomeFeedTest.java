@@ -1,12 +1,10 @@
 package com.example.lc.lcvip;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,24 +47,25 @@ public class HomeFeedTest {
         AppHarness.login(AppHarness.newPhone()); // a viewer of its own, so the feed starts at its first batch
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.settle();
-        RecyclerView feed = shownList(main, R.id.rev_item);
-        assertEquals(FIRST_BATCH, titles(feed));
+        // the home tabs' lists share one id: take the shown one
+        RecyclerView feed = (RecyclerView) AppHarness.shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
+        assertEquals(FIRST_BATCH, AppHarness.rows(feed, R.id.tv_title));
         // rows by cover count: id 10 has 2 covers, id 9 has 3, id 8 none
         assertTrue(feed.getChildAt(0).findViewById(R.id.img_1) != null && feed.getChildAt(0).findViewById(R.id.img_3) == null);
         assertNotNull(feed.getChildAt(1).findViewById(R.id.img_3));
         assertNull(feed.getChildAt(2).findViewById(R.id.img_1));
 
         pull(feed, -300);
-        List<String> more = titles(feed);
+        List<String> more = AppHarness.rows(feed, R.id.tv_title);
         assertEquals(10, more.size());
         assertEquals("社区图书馆延长开放时间至晚上九点", more.get(6));
         pull(feed, 300); // the channel has been shown to its end: a pull-down starts it over
-        assertEquals(FIRST_BATCH, titles(feed));
+        assertEquals(FIRST_BATCH, AppHarness.rows(feed, R.id.tv_title));
 
         main.findViewById(R.id.rbtn_home2).performClick();
         AppHarness.settle();
-        RecyclerView other = shownList(main, R.id.rev_item);
-        assertEquals("追剧指南：本月值得一看的五部新片", titles(other).get(0));
+        RecyclerView other = (RecyclerView) AppHarness.shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
+        assertEquals("追剧指南：本月值得一看的五部新片", AppHarness.rows(other, R.id.tv_title).get(0));
         other.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Home_wy_Activity.class.getName(), open.getComponent().getClassName());
@@ -86,12 +84,12 @@ public class HomeFeedTest {
 
         search(search, "指南");
         RecyclerView results = search.findViewById(R.id.rlv_xw_xq_hf);
-        assertEquals(10, titles(results).size());
-        assertEquals("早餐吃什么 营养师给出搭配指南", titles(results).get(0));
+        assertEquals(10, AppHarness.rows(results, R.id.tv_title).size());
+        assertEquals("早餐吃什么 营养师给出搭配指南", AppHarness.rows(results, R.id.tv_title).get(0));
         pull(results, -300);
-        assertEquals(13, titles(results).size());
+        assertEquals(13, AppHarness.rows(results, R.id.tv_title).size());
         pull(results, -300); // no third page: the list stays
-        assertEquals(13, titles(results).size());
+        assertEquals(13, AppHarness.rows(results, R.id.tv_title).size());
         results.getChildAt(12).performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(Home_wy_Activity.class.getName(), open.getComponent().getClassName());
@@ -118,7 +116,7 @@ public class HomeFeedTest {
         hot.performItemClick(hot.getAdapter().getView(at, null, hot), at, at);
         AppHarness.settle();
         assertEquals("指南", ((EditText) again.findViewById(R.id.shousuo)).getText().toString());
-        assertEquals(10, titles((RecyclerView) again.findViewById(R.id.rlv_xw_xq_hf)).size());
+        assertEquals(10, AppHarness.rows((RecyclerView) again.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_title).size());
     }
 
     @Test
@@ -128,7 +126,7 @@ public class HomeFeedTest {
         search(search, "指南");
         search(search, "春天");
         assertEquals(Arrays.asList("军营里的春天：新兵第一课", "人工智能写诗 能读懂春天吗", "春天来了，这些时令蔬菜正当季",
-                "城市公园春天花开 市民踏青赏景"), titles((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf)));
+                "城市公园春天花开 市民踏青赏景"), AppHarness.rows((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_title));
     }
 
     private static void search(Shousuo_Activity screen, String keyword) {
@@ -137,21 +135,9 @@ public class HomeFeedTest {
         AppHarness.settle();
     }
 
-    /** The titles of the list's rows, laid out tall enough for every row to be drawn. */
-    private static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return out;
-    }
-
     /** A finger drag of dy pixels (negative: up) on the list's refresh layout, with every row in view. */
     private static void pull(RecyclerView list, float dy) {
-        titles(list);
+        AppHarness.rows(list, R.id.tv_title);
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float x = 100;
@@ -161,23 +147,5 @@ public class HomeFeedTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHarness.settle();
-    }
-
-    /** The shown view with that id (the home tabs' lists share one). */
-    private static RecyclerView shownList(Activity activity, int id) {
-        List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, all);
-        return all.isEmpty() ? null : (RecyclerView) all.get(0);
-    }
-
-    private static void collect(View view, int id, List<View> out) {
-        if (view.getId() == id && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
     }
 }

@@ -17,8 +17,6 @@ import com.example.lc.lcvip.User.Activity.lishi_Activity;
 import com.example.lc.lcvip.User.Fragment.ls_ls_fragment;
 import com.example.lc.lcvip.User.Fragment.ls_tsjl_fragment;
 import com.example.lc.lcvip.User.Fragment.ls_wosc_fragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,14 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,17 +48,17 @@ public class LishiActivityTest {
     }
 
     @Test
-    public void listsHistoryFavouritesAndPushesOpensARowAndDeletesSelectedRows() throws Exception {
-        get("/information/page?information_id=10");
-        get("/information/page?information_id=9");
-        get("/information/favor?information_id=10&mode=1");
+    public void listsHistoryFavouritesAndPushesOpensARowAndDeletesSelectedRows() {
+        AppHarness.request(token, "/information/page?information_id=10");
+        AppHarness.request(token, "/information/page?information_id=9");
+        AppHarness.request(token, "/information/favor?information_id=10&mode=1");
         lishi_Activity lishi = openHistory();
         TextView edit = lishi.findViewById(R.id.tv_bianji_edit);
 
         final RecyclerView history = list(lishi, ls_ls_fragment.class);
-        until(() -> history.getAdapter() != null);
+        AppHarness.until(() -> history.getAdapter() != null);
         assertEquals(Arrays.asList("春天来了，这些时令蔬菜正当季", "地铁新线开通首日客流超预期"), titles(history));
-        row(history, 0).performClick();
+        AppHarness.row(history, 0).performClick();
         Intent article = shadowOf(lishi).getNextStartedActivity();
         assertEquals(Home_wy_Activity.class.getName(), article.getComponent().getClassName());
         assertEquals(9, article.getIntExtra("information_id", 0));
@@ -80,7 +73,7 @@ public class LishiActivityTest {
         RecyclerView favourites = list(lishi, ls_wosc_fragment.class);
         assertEquals(Arrays.asList("地铁新线开通首日客流超预期"), titles(favourites));
         edit.performClick();
-        row(favourites, 0).performClick();
+        AppHarness.row(favourites, 0).performClick();
         deleteChecked(lishi, ls_wosc_fragment.class);
         assertEquals(0, records("/v2/record/favorite"));
         edit.performClick();
@@ -89,7 +82,7 @@ public class LishiActivityTest {
         RecyclerView pushes = list(lishi, ls_tsjl_fragment.class);
         assertEquals(5, titles(pushes).size());
         edit.performClick();
-        row(pushes, 1).performClick();
+        AppHarness.row(pushes, 1).performClick();
         assertTrue(checked(pushes, 1));
         assertFalse(checked(pushes, 0));
         String removed = titles(pushes).get(1);
@@ -100,21 +93,21 @@ public class LishiActivityTest {
     }
 
     @Test
-    public void pullingUpAppendsTheNextPageAndAPictureSetRowOpensThePictureScreen() throws Exception {
-        get("/information/get_picture_content?information_id=507");
+    public void pullingUpAppendsTheNextPageAndAPictureSetRowOpensThePictureScreen() {
+        AppHarness.request(token, "/information/get_picture_content?information_id=507");
         for (int id = 1; id <= 10; id++) {
-            get("/information/page?information_id=" + id);
+            AppHarness.request(token, "/information/page?information_id=" + id);
         }
-        get("/information/page?information_id=21");
+        AppHarness.request(token, "/information/page?information_id=21");
         lishi_Activity lishi = openHistory();
         final RecyclerView history = list(lishi, ls_ls_fragment.class);
-        until(() -> history.getAdapter() != null);
+        AppHarness.until(() -> history.getAdapter() != null);
         assertEquals(10, history.getAdapter().getItemCount());
 
         pullUp(history);
-        until(() -> history.getAdapter().getItemCount() == 12);
+        AppHarness.until(() -> history.getAdapter().getItemCount() == 12);
         assertEquals("秋日银杏", titles(history).get(11));
-        row(history, 11).performClick();
+        AppHarness.row(history, 11).performClick();
         Intent set = shadowOf(lishi).getNextStartedActivity();
         assertEquals(pictuer_XQ_Activity.class.getName(), set.getComponent().getClassName());
         assertEquals(507, set.getIntExtra("information_id", 0));
@@ -147,12 +140,12 @@ public class LishiActivityTest {
     private static void tab(final lishi_Activity lishi, int index) {
         ((TabLayout) lishi.findViewById(R.id.mTb)).getTabAt(index).select();
         final Class<? extends Fragment> type = index == 1 ? ls_wosc_fragment.class : ls_tsjl_fragment.class;
-        until(() -> list(lishi, type).getAdapter() != null);
+        AppHarness.until(() -> list(lishi, type).getAdapter() != null);
     }
 
     /** A pull-up gesture on the list's SmartRefreshLayout. */
     private static void pullUp(RecyclerView rv) {
-        row(rv, 0); // every row on screen: the list is at its end
+        AppHarness.row(rv, 0); // every row on screen: the list is at its end
         View refresh = (View) rv.getParent();
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1200, 0));
@@ -166,17 +159,11 @@ public class LishiActivityTest {
         final RecyclerView rv = list(lishi, type);
         final int before = rv.getAdapter().getItemCount();
         page(lishi, type).findViewById(R.id.btn_check_out).performClick();
-        until(() -> rv.getAdapter().getItemCount() < before);
+        AppHarness.until(() -> rv.getAdapter().getItemCount() < before);
     }
 
-    private int records(String path) throws Exception {
-        return get(path + "?from_record_id=0").getAsJsonObject("data").getAsJsonArray("records").size();
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            AppHarness.settle();
-        }
+    private int records(String path) {
+        return AppHarness.api(token, path + "?from_record_id=0").getAsJsonObject("data").getAsJsonArray("records").size();
     }
 
     private static View page(lishi_Activity lishi, Class<? extends Fragment> type) {
@@ -192,33 +179,15 @@ public class LishiActivityTest {
         return (RecyclerView) page(lishi, type).findViewById(R.id.rv_ls);
     }
 
-    /** The row at an adapter position, laid out in a screen tall enough for every row. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean checked(RecyclerView rv, int position) {
-        return ((CheckBox) row(rv, position).findViewById(R.id.cb_gov)).isChecked();
+        return ((CheckBox) AppHarness.row(rv, position).findViewById(R.id.cb_gov)).isChecked();
     }
 
     private static List<String> titles(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(rv, i).findViewById(R.id.tv_title)).getText().toString());
+            out.add(((TextView) AppHarness.row(rv, i).findViewById(R.id.tv_title)).getText().toString());
         }
         return out;
-    }
-
-    /** A call to the stand-in server as this user, for state a test needs as a precondition or checks. */
-    private JsonObject get(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + pathAndQuery).openConnection();
-        c.setRequestProperty("X-Token", token);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String body = s.useDelimiter("\\A").next();
-            return body.startsWith("{") ? new JsonParser().parse(body).getAsJsonObject() : new JsonObject();
-        }
     }
 }

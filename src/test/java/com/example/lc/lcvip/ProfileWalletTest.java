@@ -21,7 +21,6 @@ import com.example.lc.lcvip.User.Activity.shouru_Activity;
 import com.example.lc.lcvip.User.Activity.user_wdqb_Activity;
 import com.example.lc.lcvip.User.Activity.wytx_Activity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
@@ -39,17 +38,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,14 +66,14 @@ public class ProfileWalletTest {
         final String token = AppHarness.login(phone);
         ActivityController<geren_Activity> c = openFromMeTab(R.id.ib_user_icon_avator, geren_Activity.class);
         final geren_Activity geren = c.get();
-        settleUntil(() -> phone.equals(text(geren, R.id.dianhua)));
+        AppHarness.until(() -> phone.equals(AppHarness.text(geren, R.id.dianhua)));
         assertTrue(AppHarness.texts(geren).containsAll(Arrays.asList("新用户", "女", phone, "您还未绑定支付宝")));
 
         // sex first: a new user's form posts an empty nickname, which must leave "新用户" as it was
         geren.findViewById(R.id.largeLabel3).performClick();
         popup().findViewById(R.id.nan).performClick();
         popup().findViewById(R.id.queding).performClick();
-        settleUntil(() -> "男".equals(text(geren, R.id.xinbie)));
+        AppHarness.until(() -> "男".equals(AppHarness.text(geren, R.id.xinbie)));
         assertEquals(Arrays.asList("新用户", "男"), shown(geren, R.id.name, R.id.xinbie));
 
         geren.findViewById(R.id.largeLabel2).performClick();
@@ -89,7 +83,7 @@ public class ProfileWalletTest {
         assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
         ((EditText) nameForm.findViewById(R.id.shuru)).setText("小林");
         nameForm.findViewById(R.id.queding).performClick();
-        settleUntil(() -> "小林".equals(text(geren, R.id.name)));
+        AppHarness.until(() -> "小林".equals(AppHarness.text(geren, R.id.name)));
 
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me-" + phone + ".png");
         picture.getParentFile().mkdirs();
@@ -110,14 +104,14 @@ public class ProfileWalletTest {
         }
         shadowOf(geren).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         String oss = System.getProperty("lcvip.oss");
-        settleUntil(() -> avatarOf(token).startsWith(oss));
+        AppHarness.until(() -> avatarOf(token).startsWith(oss));
         String avatar = avatarOf(token);
         assertTrue(avatar, avatar.startsWith(oss));
         assertArrayEquals(bytes, fetch(avatar));
 
         c.pause().stop();
         final geren_Activity again = Robolectric.buildActivity(geren_Activity.class).setup().get();
-        settleUntil(() -> phone.equals(text(again, R.id.dianhua)));
+        AppHarness.until(() -> phone.equals(AppHarness.text(again, R.id.dianhua)));
         assertEquals(Arrays.asList("小林", "男"), shown(again, R.id.name, R.id.xinbie));
     }
 
@@ -138,8 +132,8 @@ public class ProfileWalletTest {
         assertTrue(bind.isFinishing());
 
         c.pause().resume();
-        settleUntil(() -> "张三".equals(text(geren, R.id.zhifubao)));
-        assertEquals("张三", text(geren, R.id.zhifubao));
+        AppHarness.until(() -> "张三".equals(AppHarness.text(geren, R.id.zhifubao)));
+        assertEquals("张三", AppHarness.text(geren, R.id.zhifubao));
         geren.findViewById(R.id.largeLabel5).performClick();
         assertEquals("您以绑定支付宝，暂不支持修改", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(geren).getNextStartedActivity());
@@ -150,7 +144,7 @@ public class ProfileWalletTest {
         ((EditText) bind.findViewById(R.id.zhanghao)).setText("lisi@example.com");
         bind.findViewById(R.id.tijiao).performClick();
         expectToast("添加失败");
-        JsonObject account = api("GET", "/user/get_user", token, null).getAsJsonObject("data").getAsJsonObject("account");
+        JsonObject account = AppHarness.ok(AppHarness.api(token, "/user/get_user")).getAsJsonObject("data").getAsJsonObject("account");
         assertEquals("zhangsan@example.com", account.get("alipay_openid").getAsString());
         assertEquals("张三", account.get("alipay_name").getAsString());
     }
@@ -160,15 +154,15 @@ public class ProfileWalletTest {
         String token = AppHarness.login(AppHarness.newPhone());
         ActivityController<user_wdqb_Activity> c = openFromMeTab(R.id.tv_user_wdqb, user_wdqb_Activity.class);
         final user_wdqb_Activity wallet = c.get();
-        api("POST", "/asset/get_prize", token, "task_id=206");
+        AppHarness.ok(AppHarness.api(token, "/asset/get_prize", "task_id", "206"));
         c.pause().resume();
-        settleUntil(() -> "8.0".equals(text(wallet, R.id.yuer)));
+        AppHarness.until(() -> "8.0".equals(AppHarness.text(wallet, R.id.yuer)));
         assertEquals(Arrays.asList("8.0", "8.0", "0.0"), shown(wallet, R.id.yuer, R.id.shouru, R.id.tixian));
 
         wytx_Activity withdraw = openWithdraw(wallet);
         withdraw.findViewById(R.id.tixian).performClick();
         assertEquals("未绑定支付宝", ShadowToast.getTextOfLatestToast());
-        api("POST", "/user/bind_account", token, "mode=4&full_name=&open_id=wu@example.com&union_id=" + enc("吴一"));
+        AppHarness.ok(AppHarness.api(token, "/user/bind_account", "mode", "4", "full_name", "", "open_id", "wu@example.com", "union_id", "吴一"));
         withdraw = openWithdraw(wallet);
         withdraw.findViewById(R.id.tixian).performClick();
         expectToast("一元提现需要连续签到7天");
@@ -176,26 +170,26 @@ public class ProfileWalletTest {
         withdraw.findViewById(R.id.tixian).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
-        int code = api("GET", "/user/get_user", token, null).getAsJsonObject("data").getAsJsonObject("account")
+        int code = AppHarness.ok(AppHarness.api(token, "/user/get_user")).getAsJsonObject("data").getAsJsonObject("account")
                 .get("invitation_code").getAsInt();
         for (int i = 0; i < 2; i++) {
             String friend = AppHarness.login(AppHarness.newPhone());
-            api("POST", "/user/fill_invitation_code", friend, "invitation_code=" + code);
+            AppHarness.ok(AppHarness.api(friend, "/user/fill_invitation_code", "invitation_code", "" + code));
         }
         fengzhuang.Token = token;
         c.pause().resume();
-        settleUntil(() -> "10.0".equals(text(wallet, R.id.yuer)));
+        AppHarness.until(() -> "10.0".equals(AppHarness.text(wallet, R.id.yuer)));
         withdraw = openWithdraw(wallet);
         withdraw.findViewById(R.id.dian2).performClick();
         withdraw.findViewById(R.id.tixian).performClick();
         expectToast("提现成功");
-        assertEquals("（钱包余额0.0）", text(withdraw, R.id.jinerzi));
+        assertEquals("（钱包余额0.0）", AppHarness.text(withdraw, R.id.jinerzi));
         // the screen still holds the old balance; the server refuses the second withdrawal
         withdraw.findViewById(R.id.tixian).performClick();
         expectToast("余额不足");
 
         c.pause().resume();
-        settleUntil(() -> "10.0".equals(text(wallet, R.id.tixian)));
+        AppHarness.until(() -> "10.0".equals(AppHarness.text(wallet, R.id.tixian)));
         assertEquals(Arrays.asList("0.0", "10.0", "10.0"), shown(wallet, R.id.yuer, R.id.shouru, R.id.tixian));
         wallet.findViewById(R.id.largeLabel2).performClick();
         List<String> records = rows(openNext(wallet, qb_txjl_Activity.class));
@@ -263,35 +257,20 @@ public class ProfileWalletTest {
         return window.getContentView();
     }
 
-    /** Settles until the condition holds: answers that chain several requests can take a while on a busy machine. */
-    private static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            AppHarness.settle();
-        }
-    }
-
     private static void expectToast(String text) {
-        settleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String avatarOf(String token) {
-        try {
-            return api("GET", "/user/get_user", token, null).getAsJsonObject("data")
-                    .getAsJsonObject("user").get("avatar").getAsString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return AppHarness.ok(AppHarness.api(token, "/user/get_user")).getAsJsonObject("data")
+                .getAsJsonObject("user").get("avatar").getAsString();
     }
 
     private static List<String> shown(Activity a, int... ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids) {
-            out.add(text(a, id));
+            out.add(AppHarness.text(a, id));
         }
         return out;
     }
@@ -299,10 +278,8 @@ public class ProfileWalletTest {
     /** The texts of the list's rows, in order. */
     private static List<String> rows(Activity a) {
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_xiaoxi);
-        settleUntil(() -> rv.getAdapter() != null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        AppHarness.until(() -> rv.getAdapter() != null);
+        AppHarness.layout(rv, 1920);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             collect(rv.getChildAt(i), out);
@@ -332,33 +309,8 @@ public class ProfileWalletTest {
         return n;
     }
 
-    private static String enc(String s) throws IOException {
-        return java.net.URLEncoder.encode(s, "UTF-8");
-    }
-
-    /** Asks the stand-in server directly, as the given user. */
-    private static JsonObject api(String method, String path, String token, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("X-Token", token);
-        if (form != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject reply = JsonParser.parseString(new String(read(http), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-        return reply;
-    }
-
     private static byte[] fetch(String url) throws IOException {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static byte[] read(HttpURLConnection http) throws IOException {
-        try (InputStream in = http.getInputStream()) {
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {

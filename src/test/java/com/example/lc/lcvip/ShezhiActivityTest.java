@@ -3,7 +3,6 @@ package com.example.lc.lcvip;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.lc.lcvip.App.MainActivity;
 import com.example.lc.lcvip.User.Activity.guanyu_Activity;
@@ -42,8 +41,8 @@ public class ShezhiActivityTest {
             out.write(new byte[4096]);
         }
         shezhi_Activity settings = openSettings();
-        assertEquals("1.0", text(settings, R.id.app_version));
-        assertFalse(text(settings, R.id.app_huancun), text(settings, R.id.app_huancun).startsWith("0"));
+        assertEquals("1.0", AppHarness.text(settings, R.id.app_version));
+        assertFalse(AppHarness.text(settings, R.id.app_huancun), AppHarness.text(settings, R.id.app_huancun).startsWith("0"));
 
         // The home and me tabs' pictures go to Glide's disk cache in the cache folder: let those writes end first.
         for (long before = -1; before != bytes(AppHarness.context().getCacheDir()); ) {
@@ -51,11 +50,9 @@ public class ShezhiActivityTest {
             AppHarness.settle();
         }
         settings.findViewById(R.id.zhuanchang).performClick();
-        for (int i = 0; i < 10 && !"清理完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AppHarness.settle();
-        }
+        AppHarness.until(10, () -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
-        assertTrue(text(settings, R.id.app_huancun), text(settings, R.id.app_huancun).startsWith("0"));
+        assertTrue(AppHarness.text(settings, R.id.app_huancun), AppHarness.text(settings, R.id.app_huancun).startsWith("0"));
 
         settings.findViewById(R.id.gengxin).performClick();
         assertEquals("已是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -99,9 +96,5 @@ public class ShezhiActivityTest {
             n += bytes(children[i]);
         }
         return n;
-    }
-
-    private static String text(shezhi_Activity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
     }
 }

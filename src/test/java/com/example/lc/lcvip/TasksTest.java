@@ -15,8 +15,6 @@ import com.example.lc.lcvip.App.MainActivity;
 import com.example.lc.lcvip.Assignment.Activity.yaoqingma_Activity;
 import com.example.lc.lcvip.User.Activity.qiandao_Activity;
 import com.example.lc.lcvip.User.Activity.yaoqing_Activity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -63,7 +57,7 @@ public class TasksTest {
         main.findViewById(R.id.lingqu).performClick();
         AppHarness.settle();
         assertEquals(View.GONE, popup.getVisibility());
-        assertEquals(800, api(token, "/user/get_asset").getAsJsonObject("asset").get("money").getAsInt());
+        assertEquals(800, AppHarness.api(token, "/user/get_asset").getAsJsonObject("data").getAsJsonObject("asset").get("money").getAsInt());
 
         controller.pause().resume();
         AppHarness.settle();
@@ -73,13 +67,13 @@ public class TasksTest {
     @Test
     public void tasksTabShowsProgressAndOpensCheckInAndCodeScreens() {
         String token = AppHarness.login(AppHarness.newPhone());
-        api(token, "/v2/task/check_in");
+        AppHarness.api(token, "/v2/task/check_in");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.settle();
         main.findViewById(R.id.rb_cart).performClick();
         AppHarness.settle();
         RecyclerView list = main.findViewById(R.id.rv_ass);
-        layout(list);
+        AppHarness.layout(list, 1920);
         assertEquals(3, list.getChildCount());
         List<String> signIn = texts(list.getChildAt(0));
         assertTrue(signIn.toString(), signIn.contains("每日签到") && signIn.contains("今日已签到")
@@ -109,7 +103,7 @@ public class TasksTest {
         qiandao_Activity second = openCheckIn();
         assertEquals(View.GONE, second.findViewById(R.id.tanchuang).getVisibility());
         assertEquals("今日签到+10金币 连续签到1天", ((TextView) second.findViewById(R.id.tv_sign_tip)).getText().toString());
-        assertEquals(10, api(token, "/user/get_user").getAsJsonObject("account").get("coin").getAsInt());
+        assertEquals(10, AppHarness.api(token, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("coin").getAsInt());
     }
 
     @Test
@@ -137,16 +131,16 @@ public class TasksTest {
         } finally {
             AppHarness.server().setClock(Clock.systemDefaultZone());
         }
-        assertEquals(100, api(token, "/user/get_user").getAsJsonObject("account").get("coin").getAsInt());
+        assertEquals(100, AppHarness.api(token, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("coin").getAsInt());
     }
 
     @Test
     public void invitationCodeIsCheckedOnceAndTheFriendIsListedForTheOwner() {
         String ownerPhone = AppHarness.newPhone();
         String owner = AppHarness.login(ownerPhone);
-        String ownerCode = api(owner, "/user/get_user").getAsJsonObject("account").get("invitation_code").getAsString();
+        String ownerCode = AppHarness.api(owner, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("invitation_code").getAsString();
         String friend = AppHarness.login(AppHarness.newPhone());
-        String friendCode = api(friend, "/user/get_user").getAsJsonObject("account").get("invitation_code").getAsString();
+        String friendCode = AppHarness.api(friend, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("invitation_code").getAsString();
 
         yaoqingma_Activity screen = Robolectric.buildActivity(yaoqingma_Activity.class).setup().get();
         assertEquals("邀请码不能为空", fill(screen, "  "));
@@ -154,7 +148,7 @@ public class TasksTest {
         assertEquals("邀请码错误", fill(screen, friendCode));
         assertEquals("填写成功", fill(screen, ownerCode));
         assertEquals("不能重复邀请", fill(screen, ownerCode));
-        assertEquals(50, api(friend, "/user/get_user").getAsJsonObject("account").get("coin").getAsInt());
+        assertEquals(50, AppHarness.api(friend, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("coin").getAsInt());
 
         AppHarness.login(ownerPhone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -173,7 +167,7 @@ public class TasksTest {
         ((TabLayout) friends.findViewById(R.id.mTb)).getTabAt(1).select();
         AppHarness.settle();
         RecyclerView rows = friends.findViewById(R.id.rv_ls);
-        layout(rows);
+        AppHarness.layout(rows, 1920);
         assertEquals(1, rows.getChildCount());
         assertTrue(texts(rows.getChildAt(0)).toString(), texts(rows.getChildAt(0)).get(1).endsWith("邀请，累计贡献50金币"));
     }
@@ -187,7 +181,7 @@ public class TasksTest {
     /** Whether the check-in grid shows tier row {@code row} in the "signed" colour. */
     private static boolean tierReached(qiandao_Activity screen, int row) {
         GridView grid = screen.findViewById(R.id.Gri);
-        layout(grid);
+        AppHarness.layout(grid, 1920);
         TextView number = grid.getChildAt(row).findViewById(R.id.number);
         return number.getCurrentTextColor() == screen.getResources().getColor(R.color.k3_num_tv2);
     }
@@ -200,12 +194,6 @@ public class TasksTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static List<String> texts(View row) {
         List<String> out = new ArrayList<>();
         if (row instanceof TextView && row.getVisibility() == View.VISIBLE) {
@@ -216,18 +204,5 @@ public class TasksTest {
             }
         }
         return out;
-    }
-
-    /** The server's data for a GET as that user (to check state the screens don't show). */
-    private static JsonObject api(String token, String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + path).openConnection();
-            c.setRequestProperty("X-Token", token);
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -15,8 +15,6 @@ import com.example.lc.lcvip.User.Activity.jiajin_2Activity;
 import com.example.lc.lcvip.User.Activity.jinbi_Activity;
 import com.example.lc.lcvip.User.Activity.xiaoxi_Activity;
 import com.example.lc.lcvip.User.Activity.zanwo_Activity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,11 +48,11 @@ public class XiaoxiActivityTest {
 
     @Test
     public void theCentreDotsUnreadCategoriesAndEachOpensItsMessages() throws Exception {
-        int comment = get(me, "/comment/post?information_id=10&content=" + URLEncoder.encode("好文章", "UTF-8"))
+        int comment = AppHarness.ok(AppHarness.api(me, "/comment/post?information_id=10&content=" + URLEncoder.encode("好文章", "UTF-8")))
                 .getAsJsonObject("data").get("comment_id").getAsInt();
-        get(other, "/comment/like?mode=1&comment_id=" + comment);
-        get(other, "/comment/post?information_id=10&parent_id=" + comment + "&content=" + URLEncoder.encode("同意", "UTF-8"));
-        get(me, "/v2/task/check_in");
+        AppHarness.ok(AppHarness.api(other, "/comment/like?mode=1&comment_id=" + comment));
+        AppHarness.ok(AppHarness.api(other, "/comment/post?information_id=10&parent_id=" + comment + "&content=" + URLEncoder.encode("同意", "UTF-8")));
+        AppHarness.ok(AppHarness.api(me, "/v2/task/check_in"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_user).performClick();
@@ -68,7 +61,7 @@ public class XiaoxiActivityTest {
         ActivityController<xiaoxi_Activity> centre =
                 Robolectric.buildActivity(xiaoxi_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
         final RecyclerView categories = centre.get().findViewById(R.id.rv_xiaoxi);
-        until(() -> categories.getAdapter() != null);
+        AppHarness.until(8, () -> categories.getAdapter() != null);
         // categories 1 likes, 2 replies, 3 invitation bonuses, 4 coins, 5 money, 6 withdrawals, 7 activities
         assertEquals(Arrays.asList(true, true, false, true, false, false, true), dots(categories));
         centre.pause();
@@ -79,14 +72,14 @@ public class XiaoxiActivityTest {
         assertEquals(0, rows(open(centre.get(), categories, 4, daozhang_Activity.class)).size());
 
         centre.resume();
-        until(() -> !dots(categories).get(0));
+        AppHarness.until(8, () -> !dots(categories).get(0));
         assertEquals(Arrays.asList(false, false, false, false, false, false, true), dots(categories));
     }
 
     @Test
-    public void invitationBonusAndActivityCategoriesShowTheirMessages() throws Exception {
-        int code = get(me, "/user/get_user").getAsJsonObject("data").getAsJsonObject("account").get("invitation_code").getAsInt();
-        get(other, "/user/fill_invitation_code?invitation_code=" + code);
+    public void invitationBonusAndActivityCategoriesShowTheirMessages() {
+        int code = AppHarness.ok(AppHarness.api(me, "/user/get_user")).getAsJsonObject("data").getAsJsonObject("account").get("invitation_code").getAsInt();
+        AppHarness.ok(AppHarness.api(other, "/user/fill_invitation_code?invitation_code=" + code));
 
         Activity bonuses = Robolectric.buildActivity(jiajin_2Activity.class).setup().get();
         assertTrue(rows(waitForList(bonuses)).get(0).contains("邀请奖金 +1.00元"));
@@ -96,7 +89,7 @@ public class XiaoxiActivityTest {
 
     /** Taps a category row and starts the screen it asks for; returns that screen's list. */
     private static RecyclerView open(xiaoxi_Activity centre, RecyclerView categories, int position, Class<? extends Activity> expected) {
-        row(categories, position).performClick();
+        AppHarness.row(categories, position).performClick();
         Intent intent = shadowOf(centre).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return waitForList(Robolectric.buildActivity(expected, intent).setup().get());
@@ -104,27 +97,14 @@ public class XiaoxiActivityTest {
 
     private static RecyclerView waitForList(Activity screen) {
         final RecyclerView list = screen.findViewById(R.id.rv_xiaoxi);
-        until(() -> list.getAdapter() != null);
+        AppHarness.until(8, () -> list.getAdapter() != null);
         return list;
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 8 && !done.getAsBoolean(); i++) {
-            AppHarness.settle();
-        }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<Boolean> dots(RecyclerView categories) {
         List<Boolean> out = new ArrayList<>();
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
-            out.add(row(categories, i).findViewById(R.id.viewdian).getVisibility() == View.VISIBLE);
+            out.add(AppHarness.row(categories, i).findViewById(R.id.viewdian).getVisibility() == View.VISIBLE);
         }
         return out;
     }
@@ -134,7 +114,7 @@ public class XiaoxiActivityTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
             StringBuilder b = new StringBuilder();
-            collect(row(rv, i), b);
+            collect(AppHarness.row(rv, i), b);
             out.add(b.toString());
         }
         return out;
@@ -147,17 +127,6 @@ public class XiaoxiActivityTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
-        }
-    }
-
-    /** A call to the stand-in server as the given user, for the events that make messages. */
-    private static JsonObject get(String token, String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + pathAndQuery).openConnection();
-        c.setRequestProperty("X-Token", token);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JsonObject reply = new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply;
         }
     }
 }
