@@ -124,7 +124,7 @@ public class AtlasTest {
 
         set.findViewById(R.id.fenx).performClick();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        AppHarness.until(10, () -> folder.list() != null && folder.list().length != 0);
+        AppHarness.until(10, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/img/slate.png").toPath()), Files.readAllBytes(saved[0].toPath()));
