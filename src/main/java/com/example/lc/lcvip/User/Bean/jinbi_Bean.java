@@ -1,63 +1,8 @@
 package com.example.lc.lcvip.User.Bean;
 
-import java.util.List;
-
 /**
  * Answer of /v2/message/read for the coin messages (message_id 4), newest first; created_at in seconds.
+ * Same shape as the replies (huifu_Bean), whose DataBean and MessageBean it shares.
  */
-public class jinbi_Bean {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-
-        private List<MessageBean> message;
-
-        public List<MessageBean> getMessage() {
-            return message;
-        }
-
-        public void setMessage(List<MessageBean> message) {
-            this.message = message;
-        }
-
-        public static class MessageBean {
-
-            private long created_at;
-            private String title;
-            private String main_content;
-
-            public long getCreated_at() {
-                return created_at;
-            }
-
-            public void setCreated_at(long created_at) {
-                this.created_at = created_at;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getMain_content() {
-                return main_content;
-            }
-
-            public void setMain_content(String main_content) {
-                this.main_content = main_content;
-            }
-        }
-    }
+public class jinbi_Bean extends huifu_Bean {
 }
