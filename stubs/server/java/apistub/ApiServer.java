@@ -34,7 +34,6 @@ import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -92,7 +91,7 @@ public final class ApiServer {
     private final List<Comment> comments = new ArrayList<Comment>(); // oldest first
     private final Map<String, byte[]> objects = new HashMap<String, byte[]>();
     private int seq;
-    /** The calendar check-in streaks are counted by: the real one unless a test sets another. */
+    /** The one calendar every time and "today" of the stand-in comes from: the real one unless a test sets another. */
     private Clock clock = Clock.systemDefaultZone();
 
     private ApiServer(int port) throws IOException {
@@ -141,7 +140,7 @@ public final class ApiServer {
         pool.shutdownNow();
     }
 
-    /** Sets the calendar check-in counts days by (tests move it to reach streak rules). */
+    /** Sets the calendar the stand-in counts times and days by (tests move it to reach streak rules). */
     public void setClock(Clock clock) {
         synchronized (lock) {
             this.clock = clock;
@@ -436,16 +435,16 @@ public final class ApiServer {
         throw new IllegalArgumentException("not JSON: " + v);
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
+    private long now() {
+        return clock.millis() / 1000;
     }
 
-    private static LocalDate day(long seconds) {
-        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    private LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(clock.getZone()).toLocalDate();
     }
 
-    private static String time(long seconds) {
-        return TIME.format(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
+    private String time(long seconds) {
+        return TIME.format(Instant.ofEpochSecond(seconds).atZone(clock.getZone()));
     }
 
     private static String yuan(int fen) {
@@ -628,11 +627,11 @@ public final class ApiServer {
         if (u == null) {
             return needLogin(o("check_in", o("allow_check_in", false), "userCenter", new JsonArray()));
         }
-        boolean allow = !LocalDate.now().equals(u.lastCheckIn);
+        boolean allow = !LocalDate.now(clock).equals(u.lastCheckIn);
         int coins = 0;
         int money = 0;
         for (Txn t : u.txns) {
-            if (!t.withdrawal && day(t.at).equals(LocalDate.now())) {
+            if (!t.withdrawal && day(t.at).equals(LocalDate.now(clock))) {
                 coins += t.coin;
                 money += t.money;
             }
@@ -1002,7 +1001,7 @@ public final class ApiServer {
     private int readsToday(User u) {
         int n = 0;
         for (Txn t : u.txns) {
-            if (t.task == 204 && day(t.at).equals(LocalDate.now())) {
+            if (t.task == 204 && day(t.at).equals(LocalDate.now(clock))) {
                 n++;
             }
         }
@@ -1020,7 +1019,7 @@ public final class ApiServer {
             boolean done;
             int progress;
             if (id == 2) {
-                done = LocalDate.now().equals(u.lastCheckIn);
+                done = LocalDate.now(clock).equals(u.lastCheckIn);
                 progress = done ? 1 : 0;
             } else if (id == 200) {
                 done = u.invitedBy != 0;

@@ -69,11 +69,7 @@ public class TasksTest {
         String token = AppHarness.login(AppHarness.newPhone());
         AppHarness.api(token, "/v2/task/check_in");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHarness.settle();
-        main.findViewById(R.id.rb_cart).performClick();
-        AppHarness.settle();
-        RecyclerView list = main.findViewById(R.id.rv_ass);
-        AppHarness.layout(list, 1920);
+        RecyclerView list = tasksTab(main);
         assertEquals(3, list.getChildCount());
         List<String> signIn = texts(list.getChildAt(0));
         assertTrue(signIn.toString(), signIn.contains("每日签到") && signIn.contains("今日已签到")
@@ -117,6 +113,9 @@ public class TasksTest {
             for (int k = 0; k < offsets.length; k++) {
                 ZoneId zone = ZoneId.systemDefault();
                 AppHarness.server().setClock(Clock.fixed(day.plusDays(offsets[k]).atTime(12, 0).atZone(zone).toInstant(), zone));
+                if (k == 4) { // the tasks tab counts the day by the same calendar as the check-in
+                    assertTrue(checkInTask().contains("0/1"));
+                }
                 qiandao_Activity screen = openCheckIn();
                 assertEquals(tips[k], ((TextView) screen.findViewById(R.id.tv_sign_tip)).getText().toString());
                 assertEquals(View.VISIBLE, screen.findViewById(R.id.tanchuang).getVisibility());
@@ -128,6 +127,7 @@ public class TasksTest {
                     assertFalse(tierReached(screen, 3));
                 }
             }
+            assertTrue(checkInTask().contains("1/1"));
         } finally {
             AppHarness.server().setClock(Clock.systemDefaultZone());
         }
@@ -170,6 +170,21 @@ public class TasksTest {
         AppHarness.layout(rows, 1920);
         assertEquals(1, rows.getChildCount());
         assertTrue(texts(rows.getChildAt(0)).toString(), texts(rows.getChildAt(0)).get(1).endsWith("邀请，累计贡献50金币"));
+    }
+
+    /** The task list of the tasks tab, laid out. */
+    private static RecyclerView tasksTab(MainActivity main) {
+        AppHarness.settle();
+        main.findViewById(R.id.rb_cart).performClick();
+        AppHarness.settle();
+        RecyclerView list = main.findViewById(R.id.rv_ass);
+        AppHarness.layout(list, 1920);
+        return list;
+    }
+
+    /** The texts of the check-in row on a newly started app's tasks tab. */
+    private static List<String> checkInTask() {
+        return texts(tasksTab(Robolectric.buildActivity(MainActivity.class).setup().get()).getChildAt(0));
     }
 
     private static qiandao_Activity openCheckIn() {
