@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +72,25 @@ public class HomeFeedTest {
         assertEquals(Home_wy_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("追剧指南：本月值得一看的五部新片", open.getStringExtra("biaoti"));
         assertEquals(65, open.getIntExtra("information_id", 0));
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstRefreshStartsTheList() {
+        AppHarness.login(AppHarness.newPhone());
+        String feed0 = fengzhuang.home0;
+        fengzhuang.home0 = "http://127.0.0.1:1/"; // no network for the first refresh: nothing listens there
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppHarness.settle();
+        } finally {
+            fengzhuang.home0 = feed0;
+        }
+        AppHarness.settle(Duration.ofSeconds(6)); // the pull-down header gives up
+        RecyclerView feed = (RecyclerView) AppHarness.shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
+        assertTrue(AppHarness.rows(feed, R.id.tv_title).isEmpty());
+        pull(feed, -300);
+        assertEquals(FIRST_BATCH, AppHarness.rows(feed, R.id.tv_title));
     }
 
     @Test

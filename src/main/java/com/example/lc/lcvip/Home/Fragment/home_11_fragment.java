@@ -61,8 +61,14 @@ public class home_11_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    if (home_bean.getData().getInformations().size()==0){
-
+                                    if (home_bean == null || home_bean.getData() == null || home_bean.getData().getInformations() == null
+                                            || home_bean.getData().getInformations().size()==0){
+                                        refreshLayout.finishLoadMore();
+                                    }else if (adapter == null) {
+                                        mLayoutManager = new LinearLayoutManager(mcontext);
+                                        rev_item.setLayoutManager(mLayoutManager);
+                                        adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(),refreshLayout);
+                                        rev_item.setAdapter(adapter);
                                     }else {
                                         adapter.gengxing(home_bean.getData().getInformations());
                                     }
@@ -91,8 +97,9 @@ public class home_11_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    if (home_bean.getData().getInformations().size()==0){
-
+                                    if (home_bean == null || home_bean.getData() == null || home_bean.getData().getInformations() == null
+                                            || home_bean.getData().getInformations().size()==0){
+                                        refreshLayout.finishRefresh();
                                     }else {
                                         mLayoutManager = new LinearLayoutManager(mcontext);
                                         rev_item.setLayoutManager(mLayoutManager);

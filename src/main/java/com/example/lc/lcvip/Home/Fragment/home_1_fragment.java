@@ -69,12 +69,19 @@ public class home_1_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    // For an empty page, nothing is passed to the adapter.
-                                    if (home_bean.getData().getInformations().size() != 0) {
-
-                                        // Needs the adapter built by an earlier non-empty
-                                        // onRefresh. Load more reuses that adapter and never
-                                        // replaces it.
+                                    // A reply without data or an empty page adds nothing and ends
+                                    // the load-more.
+                                    if (home_bean == null || home_bean.getData() == null || home_bean.getData().getInformations() == null
+                                            || home_bean.getData().getInformations().size() == 0) {
+                                        refreshLayout.finishLoadMore();
+                                    } else if (adapter == null) {
+                                        // No refresh has shown items yet: this page starts the list
+                                        // as onRefresh does.
+                                        mLayoutManager = new LinearLayoutManager(mcontext);
+                                        rev_item.setLayoutManager(mLayoutManager);
+                                        adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
+                                        rev_item.setAdapter(adapter);
+                                    } else {
                                         adapter.gengxing(home_bean.getData().getInformations());
                                     }
                                 } catch (JsonSyntaxException e) {
@@ -106,7 +113,8 @@ public class home_1_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    if (home_bean.getData().getInformations().size() != 0) {
+                                    if (home_bean != null && home_bean.getData() != null && home_bean.getData().getInformations() != null
+                                            && home_bean.getData().getInformations().size() != 0) {
                                         // Every non-empty refresh creates a new layout manager and
                                         // adapter, which drops rows added by load more.
                                         mLayoutManager = new LinearLayoutManager(mcontext);
@@ -114,8 +122,8 @@ public class home_1_fragment extends BaseFragment {
                                         adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
                                         rev_item.setAdapter(adapter);
                                     } else {
-                                        // Only the empty case ends the refresh here. In the
-                                        // non-empty case, refreshLayout is handed to the adapter.
+                                        // An empty page or a reply without data ends the refresh
+                                        // here. Otherwise refreshLayout is handed to the adapter.
                                         refreshLayout.finishRefresh();
                                     }
                                 } catch (JsonSyntaxException e) {

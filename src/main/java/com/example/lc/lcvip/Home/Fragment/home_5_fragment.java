@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Home tab list fed from fengzhuang.home5. Refresh and load-more send the same request, and only a
- * refresh builds the adapter.
+ * Home tab list fed from fengzhuang.home5. Refresh and load-more send the same request. A refresh with
+ * items builds the adapter, and so does a load-more with items while there is none.
  */
 public class home_5_fragment extends BaseFragment {
     private View view;
@@ -72,9 +72,19 @@ public class home_5_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    if (home_bean.getData().getInformations().size() != 0) {
-                                        // Relies on an adapter built by an earlier refresh that
-                                        // returned items. An empty page appends nothing.
+                                    // A reply without data or an empty page adds nothing and ends
+                                    // the load-more.
+                                    if (home_bean == null || home_bean.getData() == null || home_bean.getData().getInformations() == null
+                                            || home_bean.getData().getInformations().size() == 0) {
+                                        refreshLayout.finishLoadMore();
+                                    } else if (adapter == null) {
+                                        // No refresh has shown items yet: this page starts the list
+                                        // as onRefresh does.
+                                        mLayoutManager = new LinearLayoutManager(mcontext);
+                                        rev_item.setLayoutManager(mLayoutManager);
+                                        adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
+                                        rev_item.setAdapter(adapter);
+                                    } else {
                                         adapter.gengxing(home_bean.getData().getInformations());
                                     }
                                 } catch (JsonSyntaxException e) {
@@ -102,7 +112,8 @@ public class home_5_fragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    if (home_bean.getData().getInformations().size() != 0) {
+                                    if (home_bean != null && home_bean.getData() != null && home_bean.getData().getInformations() != null
+                                            && home_bean.getData().getInformations().size() != 0) {
                                         mLayoutManager = new LinearLayoutManager(mcontext);
                                         rev_item.setLayoutManager(mLayoutManager);
                                         // Each non-empty refresh replaces the layout manager and
@@ -110,6 +121,8 @@ public class home_5_fragment extends BaseFragment {
                                         // keeps the old list.
                                         adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
                                         rev_item.setAdapter(adapter);
+                                    } else {
+                                        refreshLayout.finishRefresh();
                                     }
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();

@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Feed page whose list exists only after a refresh succeeds with items; load-more appends through
- * the adapter that refresh created.
+ * Feed page whose list is built by the first refresh or load-more that brings items; later
+ * load-more pages append to it, and each refresh with items builds it anew.
  */
 public  class home_9_fragment extends BaseFragment {
     //服务器返回的json数据
@@ -47,8 +47,7 @@ public  class home_9_fragment extends BaseFragment {
 
         super.initData();
 
-        // Starts the first load. The list has no adapter until onRefresh gets a non-empty
-        // response.
+        // Starts the first load. The list has no adapter until a response with items arrives.
         refreshLayout.autoRefresh();
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -56,7 +55,7 @@ public  class home_9_fragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
                 // Sends the same URL as onRefresh with no page or offset, so which items come back
-                // is up to the server. Relies on an adapter left by a successful refresh.
+                // is up to the server.
                 OkGo.<String>get(fengzhuang.home9)
                         .tag(this)
                         .headers("Content-Type","application/x-www-form-urlencoded; charset=UTF-8")
@@ -76,9 +75,19 @@ public  class home_9_fragment extends BaseFragment {
                                 Gson gson=new Gson();
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
-                                    // An empty page is ignored, and the list keeps what it already
-                                    // shows.
-                                    if (home_bean.getData().getInformations().size()!=0){
+                                    // A reply without data or an empty page adds nothing and ends
+                                    // the load-more.
+                                    if (home_bean == null || home_bean.getData() == null || home_bean.getData().getInformations() == null
+                                            || home_bean.getData().getInformations().size() == 0) {
+                                        refreshLayout.finishLoadMore();
+                                    } else if (adapter == null) {
+                                        // No refresh has shown items yet: this page starts the list
+                                        // as onRefresh does.
+                                        mLayoutManager = new LinearLayoutManager(mcontext);
+                                        rev_item.setLayoutManager(mLayoutManager);
+                                        adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
+                                        rev_item.setAdapter(adapter);
+                                    } else {
                                         adapter.gengxing(home_bean.getData().getInformations());
                                     }
 
@@ -113,13 +122,16 @@ public  class home_9_fragment extends BaseFragment {
                                 try {
                                     home_bean = gson.fromJson(response.body(), Home_Bean.class);
 
-                                    if (home_bean.getData().getInformations().size() != 0) {
+                                    if (home_bean != null && home_bean.getData() != null && home_bean.getData().getInformations() != null
+                                            && home_bean.getData().getInformations().size() != 0) {
                                         // Every successful refresh builds a new layout manager and
                                         // adapter, so items appended by load-more are discarded.
                                         mLayoutManager = new LinearLayoutManager(mcontext);
                                         rev_item.setLayoutManager(mLayoutManager);
                                         adapter = new HomeRecycleAdapter(mcontext, home_bean, home_bean.getData().getInformations(), refreshLayout);
                                         rev_item.setAdapter(adapter);
+                                    } else {
+                                        refreshLayout.finishRefresh();
                                     }
 
                                 } catch (JsonSyntaxException e) {
