@@ -13,4 +13,7 @@ public interface Callback<T> {
 
     /** Runs on the main thread with the converted answer. */
     void onSuccess(Response<T> response);
+
+    /** Runs on the main thread when the call failed or the answer was not 2xx (the body is null). */
+    void onError(Response<T> response);
 }

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,15 +61,7 @@ public class AtlasTest {
     public void picturesTabListsTheSetsAndPullUpAppendsOnlySetsNotShown() {
         AppHarness.login(AppHarness.newPhone());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHarness.settle();
-        main.findViewById(R.id.rb_type).performClick();
-        AppHarness.settle();
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Atlas_fragment) {
-                tab = f.getView();
-            }
-        }
+        View tab = picturesTab(main);
         RecyclerView list = tab.findViewById(R.id.rev_item);
         View refresh = tab.findViewById(R.id.refreshLayout);
         assertEquals(Arrays.asList("秋日银杏 3", "老街记忆 6", "萌宠日常 4", "山间云海 3"), rows(list));
@@ -86,6 +79,24 @@ public class AtlasTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(pictuer_XQ_Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(506, opened.getIntExtra("information_id", 0));
+    }
+
+    // Nothing listens on port 1, so every request fails the way it does without a network.
+    @Config(qualifiers = "h3000dp")
+    @Test
+    public void afterAFailedRefreshAndAFailedPullUpTheNextPullUpShowsTheSets() {
+        AppHarness.login(AppHarness.newPhone());
+        String api = fengzhuang.API;
+        View tab;
+        try {
+            fengzhuang.API = "http://127.0.0.1:1";
+            tab = picturesTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+            pull(tab.findViewById(R.id.refreshLayout), -250);
+        } finally {
+            fengzhuang.API = api;
+        }
+        pull(tab.findViewById(R.id.refreshLayout), -250);
+        assertEquals(Arrays.asList("秋日银杏 3", "老街记忆 6", "萌宠日常 4", "山间云海 3"), rows(tab.findViewById(R.id.rev_item)));
     }
 
     @Test
@@ -159,6 +170,29 @@ public class AtlasTest {
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, set.findViewById(R.id.beijing).getVisibility());
         assertEquals(count, AppHarness.text(set, R.id.shu));
+    }
+
+    @Test
+    public void saveOnASetThatHasNoPicturesDoesNothing() {
+        pictuer_XQ_Activity set = Robolectric.buildActivity(pictuer_XQ_Activity.class,
+                new Intent(AppHarness.context(), pictuer_XQ_Activity.class).putExtra("information_id", 9999)).setup().get();
+        AppHarness.settle();
+        set.findViewById(R.id.fenx).performClick();
+        AppHarness.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the pictures tab and returns its view. */
+    private static View picturesTab(MainActivity main) {
+        AppHarness.settle();
+        main.findViewById(R.id.rb_type).performClick();
+        AppHarness.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Atlas_fragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** Opens a set the way Atlas_Adapter does and waits until its pictures are in the banner's pages. */

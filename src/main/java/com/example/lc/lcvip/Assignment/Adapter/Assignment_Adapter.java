@@ -143,7 +143,8 @@ public class Assignment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 tvWancheng.setBackgroundResource(R.drawable.tv_back_);
                 cishu.setVisibility(View.GONE);
             }
-            // Only tasks 200 and 2 set this text.
+            // Only tasks 200 and 2 show this text; a reused row of another task is cleared.
+            beizhu.setText("");
             if (informationss.get(position).getTask_id()==200){
                 beizhu.setText(""+informationss.get(position).getAction_name());
             }
@@ -171,8 +172,9 @@ public class Assignment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns null when time2 fails to parse. Divisions truncate. A diff of 90,000,000 ms gives
-     * day 1 and "1天前". A diff of -300,000 ms gives min -5, which is negated to "5分钟前".
+     * Returns null when time2 fails to parse. The diff is now minus time2, so a past time2 gives a
+     * positive diff. Divisions truncate. A diff of 90,000,000 ms gives day 1 and "1天前"; a diff of
+     * 300,000 ms gives min 5 and "5分钟前".
      */
     public String dateDiff(String time2) {
         String detailTime = null;
@@ -185,7 +187,7 @@ public class Assignment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         long ns = 1000;// 一秒钟的毫秒数
         // 获得两个时间的毫秒时间差异
         try {
-            long diff = f.parse(time2).getTime() - f.parse(time1).getTime();//时间差
+            long diff = f.parse(time1).getTime() - f.parse(time2).getTime();//时间差
             long day = diff / nd;// 计算差多少天
             long hour = diff % nd / nh;// 计算差多少小时
             long min = diff % nd % nh / nm;// 计算差多少分钟
@@ -195,7 +197,7 @@ public class Assignment_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (hour >= 1) {
                 detailTime = hour + "小时前";
             } else {
-                detailTime = min * (-1) + "分钟前";
+                detailTime = min + "分钟前";
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class Assignment_fragment extends BaseFragment {
                         try {
                             assignment_bean = gson.fromJson(response.body(), Assignment_Bean.class);
 
-                            if (assignment_bean.getData().getTasks().size() > 0) {
+                            if (assignment_bean != null && assignment_bean.getData() != null && assignment_bean.getData().getTasks().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(mcontext);
                                 rv_ass.setLayoutManager(mLayoutManager);// 布局管理器。
                                 adapter = new Assignment_Adapter(mcontext, assignment_bean.getData().getTasks());

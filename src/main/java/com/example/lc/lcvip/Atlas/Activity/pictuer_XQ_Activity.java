@@ -125,7 +125,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
                         Gson gson = new Gson();
                         try {
                             atlas_xq_bean = gson.fromJson(response.body(), Atlas_xq_Bean.class);
-                            if (atlas_xq_bean.getData().getPictures().size() != 0) {
+                            if (atlas_xq_bean != null && atlas_xq_bean.getData() != null && atlas_xq_bean.getData().getPictures().size() != 0) {
                                 for (int i = 0; i < atlas_xq_bean.getData().getPictures().size(); i++) {
                                     LISI.add(atlas_xq_bean.getData().getPictures().get(i).getImage());
                                     LISIname.add(atlas_xq_bean.getData().getPictures().get(i).getTitle());
@@ -179,7 +179,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v == fenx) {
+        if (v == fenx && !LISI.isEmpty()) {
 
             ImgDonwload.donwloadImg(pictuer_XQ_Activity.this, LISI.get(Position).toString(), true);
 
@@ -359,6 +359,9 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
                         Gson gson = new Gson();
                         try {
                             hfxq_bean = gson.fromJson(response.body(), hfxq_Bean.class);
+                            if (hfxq_bean == null || hfxq_bean.getData() == null) {
+                                return;
+                            }
                             if (hfxq_bean.getData().getComments().size() > 0) {
                                 shu.setText(hfxq_bean.getData().getComments().size() + "");
 

@@ -119,8 +119,8 @@ public class Atlas_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Every bind stops both the refresh and load-more indicators. Apart from an empty
-            // load-more page, which the fragment stops, they end only once some row is bound.
+            // Every bind stops both the refresh and load-more indicators. The fragment also stops
+            // them on each answer or failure, since an empty or failed one binds no row.
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
 

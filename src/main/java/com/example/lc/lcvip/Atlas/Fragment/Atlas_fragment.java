@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Picture list. Pull-down fetches the first page and rebuilds the adapter; pull-up appends the
- * next page to it.
+ * next page to it, or builds it when no refresh has yet.
  */
 public class Atlas_fragment extends BaseFragment {
     private View view;
@@ -50,8 +50,8 @@ public class Atlas_fragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Paging sends biaoji and time as max_information_id and refreshtime. Both stay 0
-                // until a refresh returns items, and only onRefresh updates them, so every
-                // load-more after one refresh sends the same values.
+                // until a page returns items; each refresh or load-more with items updates them,
+                // so the next load-more asks for entries after the last page.
                 OkGo.<String>get(fengzhuang.API + "/information/dropdownlist?channel=0&type=2&max_information_id="+biaoji+"&min_information_id=614235&refreshtime="+time).tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
@@ -65,20 +65,33 @@ public class Atlas_fragment extends BaseFragment {
                                 // Cleared first so a failed parse leaves null rather than the
                                 // previous page's result.
                                 atlas_bean=null;
+                                // An empty or unparsable page adds nothing and binds no row, so
+                                // the load-more indicator is stopped here.
+                                refreshLayout.finishLoadMore();
                                 Gson gson = new Gson();
                                 try {
                                     atlas_bean = gson.fromJson(response.body(), Atlas_Bean.class);
-                                    // An empty page adds nothing and binds no row, so the
-                                    // load-more indicator is stopped here.
-                                    refreshLayout.finishLoadMore();
-                                    if (atlas_bean.getData().getInformations().size() != 0) {
-                                        adapter.gengxing(atlas_bean.getData().getInformations());
-
+                                    if (atlas_bean != null && atlas_bean.getData() != null && atlas_bean.getData().getInformations().size() != 0) {
+                                        if (adapter == null) {
+                                            mLayoutManager = new LinearLayoutManager(mcontext);
+                                            rev_item.setLayoutManager(mLayoutManager);
+                                            adapter = new Atlas_Adapter(mcontext, atlas_bean.getData().getInformations(),refreshLayout);
+                                            rev_item.setAdapter(adapter);
+                                        } else {
+                                            adapter.gengxing(atlas_bean.getData().getInformations());
+                                        }
+                                        biaoji = atlas_bean.getData().getMax_information_id();
+                                        time = atlas_bean.getData().getRefreshtime();
                                     }
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }//onSuccess
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                refreshLayout.finishLoadMore();
+                            }
                         });
             }
 
@@ -95,12 +108,15 @@ public class Atlas_fragment extends BaseFragment {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 atlas_bean = null;
+                                // An empty or unparsable page binds no row, so the refresh
+                                // indicator is stopped here.
+                                refreshLayout.finishRefresh();
                                 Gson gson = new Gson();
                                 try {
                                     atlas_bean = gson.fromJson(response.body(), Atlas_Bean.class);
                                     // An empty first page leaves the current list and adapter
                                     // untouched and sets no paging values.
-                                    if (atlas_bean.getData().getInformations().size() != 0) {
+                                    if (atlas_bean != null && atlas_bean.getData() != null && atlas_bean.getData().getInformations().size() != 0) {
 
                                         // Saved so the next load-more can ask for entries after
                                         // this page.
@@ -120,6 +136,11 @@ public class Atlas_fragment extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }//onSuccess
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                refreshLayout.finishRefresh();
+                            }
                         });
 
             }
