@@ -46,4 +46,8 @@ public class NiceVideoPlayer extends FrameLayout {
         this.controller = controller;
         addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
+
+    /** Frees the media player; this stand-in decodes nothing, so there is nothing to free. */
+    public void release() {
+    }
 }

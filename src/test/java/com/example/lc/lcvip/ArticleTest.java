@@ -1,5 +1,6 @@
 package com.example.lc.lcvip;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,7 @@ public class ArticleTest {
         assertEquals(0, coins(token));
 
         assertEquals("博物馆里过假期 成新潮流", ((TextView) article.findViewById(R.id.biaoti)).getText().toString());
-        String html = shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadData().data;
+        String html = shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>博物馆里过假期 成新潮流</h1>") && html.contains("</p><p>"));
         RecyclerView related = article.findViewById(R.id.rlv_xw_xq_);
         assertEquals(Arrays.asList("露营热持续升温 营地一位难求", "赏花季到了 南方油菜花海正盛", "古镇旅游指南：避开人流的三个时段",
@@ -162,6 +164,26 @@ public class ArticleTest {
         assertTrue(favourites(token).contains(184));
 
         awaitCoins(token, 10);
+    }
+
+    @Test
+    public void screensStayUpWhenTheServerAnswersWithoutTheirData() {
+        String api = fengzhuang.API;
+        fengzhuang.API = api + "/retired"; // a server without these endpoints: each answer is an error object with empty data
+        try {
+            Intent open = new Intent().putExtra("information_id", 205).putExtra("url", api + "/information/page?information_id=205");
+            Home_wy_Activity article = Robolectric.buildActivity(Home_wy_Activity.class, open).setup().get();
+            huifuye_Activity page = Robolectric.buildActivity(huifuye_Activity.class, open).setup().get();
+            VieoPlayer_Activity video = Robolectric.buildActivity(VieoPlayer_Activity.class, open).setup().get();
+            AppHarness.settle();
+            // no list, and no "no comments yet" for a failed answer
+            for (Activity screen : Arrays.asList(article, page, video)) {
+                assertNull(((RecyclerView) screen.findViewById(R.id.rlv_xw_xq_hf)).getAdapter());
+                assertFalse(screen.findViewById(R.id.pinglun).isShown());
+            }
+        } finally {
+            fengzhuang.API = api;
+        }
     }
 
     @Test

@@ -51,7 +51,8 @@ public class HomeFeedTest {
         RecyclerView feed = (RecyclerView) AppHarness.shown(main.getWindow().getDecorView(), R.id.rev_item).get(0);
         assertEquals(FIRST_BATCH, AppHarness.rows(feed, R.id.tv_title));
         // rows by cover count: id 10 has 2 covers, id 9 has 3, id 8 none
-        assertTrue(feed.getChildAt(0).findViewById(R.id.img_1) != null && feed.getChildAt(0).findViewById(R.id.img_3) == null);
+        assertTrue(feed.getChildAt(0).findViewById(R.id.img_1) != null && feed.getChildAt(0).findViewById(R.id.img_2) != null
+                && feed.getChildAt(0).findViewById(R.id.img_3) == null);
         assertNotNull(feed.getChildAt(1).findViewById(R.id.img_3));
         assertNull(feed.getChildAt(2).findViewById(R.id.img_1));
 
@@ -127,6 +128,20 @@ public class HomeFeedTest {
         search(search, "春天");
         assertEquals(Arrays.asList("军营里的春天：新兵第一课", "人工智能写诗 能读懂春天吗", "春天来了，这些时令蔬菜正当季",
                 "城市公园春天花开 市民踏青赏景"), AppHarness.rows((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_title));
+    }
+
+    @Test
+    public void aSearchAnsweredWithoutDataClaimsNoEmptyResult() {
+        String api = fengzhuang.API;
+        fengzhuang.API = api + "/retired"; // a server without the search endpoint: an error object with empty data
+        try {
+            Shousuo_Activity search = Robolectric.buildActivity(Shousuo_Activity.class).setup().get();
+            AppHarness.settle();
+            search(search, "指南");
+            assertFalse(search.findViewById(R.id.shibei).isShown());
+        } finally {
+            fengzhuang.API = api;
+        }
     }
 
     private static void search(Shousuo_Activity screen, String keyword) {

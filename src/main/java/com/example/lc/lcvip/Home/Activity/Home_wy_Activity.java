@@ -143,7 +143,8 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
                         Gson gson = new Gson();
                         try {
                             home_wy_lb = gson.fromJson(response.body(), Home_wy_lb.class);
-                            if (home_wy_lb.getData().getInformations().size() > 0) {
+                            if (home_wy_lb != null && home_wy_lb.getData() != null && home_wy_lb.getData().getInformations() != null
+                                    && home_wy_lb.getData().getInformations().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(Home_wy_Activity.this);
                                 rlv_xw_xq_.setLayoutManager(mLayoutManager);
                                 adapter = new Home_xqlb_Adapter(Home_wy_Activity.this, home_wy_lb.getData().getInformations());
@@ -172,6 +173,9 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
                         Gson gson = new Gson();
                         try {
                             home_wy_hf = gson.fromJson(response.body(), Home_wy_hf.class);
+                            if (home_wy_hf == null || home_wy_hf.getData() == null || home_wy_hf.getData().getComments() == null) {
+                                return;
+                            }
                             if (home_wy_hf.getData().getComments().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(Home_wy_Activity.this);
                                 rlv_xw_xq_hf.setLayoutManager(mLayoutManager);
@@ -314,7 +318,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
         online_error_btn_retry.setVisibility(View.GONE);
         jiazai.setVisibility(View.VISIBLE);
         web.getSettings().setDefaultTextEncodingName("UTF-8");
-        web.loadData(WEBurl, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        web.loadDataWithBaseURL(null, WEBurl, "text/html", "UTF-8", null);//这种写法可以正确解码
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         web.getSettings().setCacheMode(web.getSettings().LOAD_CACHE_ELSE_NETWORK);

@@ -88,6 +88,10 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
                                 try {
                                     sslb_bean = null;
                                     sslb_bean = gson.fromJson(response.body(), Sslb_Bean.class);
+                                    if (sslb_bean == null || sslb_bean.getData() == null || sslb_bean.getData().getInformations() == null) {
+                                        refreshLayout.finishLoadMore();
+                                        return;
+                                    }
                                     if (sslb_bean.getData().getInformations().size() > 0) {
                                         adapter.gengxing(sslb_bean.getData().getInformations());
                                         last_record_id = sslb_bean.getData().getLast_information_id();
@@ -151,6 +155,10 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
                         try {
                             sslb_bean = null;
                             sslb_bean = gson.fromJson(response.body(), Sslb_Bean.class);
+                            if (sslb_bean == null || sslb_bean.getData() == null || sslb_bean.getData().getInformations() == null) {
+                                refreshLayout.finishRefresh();
+                                return;
+                            }
                             if (sslb_bean.getData().getInformations().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(Shousuo_Activity.this);
                                 rlvXwXqHf.setLayoutManager(mLayoutManager);

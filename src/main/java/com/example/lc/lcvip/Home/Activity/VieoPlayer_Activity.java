@@ -109,6 +109,13 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                 .into(controller.imageView());
         mNiceVideoPlayer.setController(controller);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开页面时释放播放器
+        mNiceVideoPlayer.release();
+    }
     private void OkGoint_wy_lb() {
         GetRequest<String> request = OkGo.<String>get(fengzhuang.API + "/information/list_recommendations?information_id="+information_id)
                 .tag(this)
@@ -121,7 +128,8 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                 Gson gson = new Gson();
                 try {
                     home_wy_lb = gson.fromJson(response.body(), Home_wy_lb.class);
-                    if (home_wy_lb.getData().getInformations().size() > 0) {
+                    if (home_wy_lb != null && home_wy_lb.getData() != null && home_wy_lb.getData().getInformations() != null
+                            && home_wy_lb.getData().getInformations().size() > 0) {
                         mLayoutManager = new LinearLayoutManager(VieoPlayer_Activity.this);
                         rlv_xw_xq_.setLayoutManager(mLayoutManager);
                         adapter = new Home_xqlb_Adapter(VieoPlayer_Activity.this, home_wy_lb.getData().getInformations());
@@ -149,6 +157,9 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                 Gson gson = new Gson();
                 try {
                     home_wy_hf = gson.fromJson(response.body(), Home_wy_hf.class);
+                    if (home_wy_hf == null || home_wy_hf.getData() == null || home_wy_hf.getData().getComments() == null) {
+                        return;
+                    }
                     if (home_wy_hf.getData().getComments().size() > 0) {
                         mLayoutManager = new LinearLayoutManager(VieoPlayer_Activity.this);
                         rlv_xw_xq_hf.setLayoutManager(mLayoutManager);
@@ -299,7 +310,10 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     int code=jsonObject.optInt("code");
-                    jsonObject.optJSONObject("data").optInt("favorite_count");
+                    JSONObject data=jsonObject.optJSONObject("data");
+                    if(data!=null){
+                        data.optInt("favorite_count");
+                    }
                     if(code==0){
                         if(BJ==1){
                             //选中

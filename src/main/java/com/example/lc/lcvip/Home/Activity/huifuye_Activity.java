@@ -96,6 +96,9 @@ public class huifuye_Activity extends AppCompatActivity implements View.OnClickL
                         Gson gson = new Gson();
                         try {
                             hfxq_bean = gson.fromJson(response.body(), hfxq_Bean.class);
+                            if (hfxq_bean == null || hfxq_bean.getData() == null || hfxq_bean.getData().getComments() == null) {
+                                return;
+                            }
 
                             // The title counts the returned entries, e.g. 12 comments gives
                             // "12条回复"; an empty list only shows pinglun and leaves the previous

@@ -42,6 +42,7 @@ private SmartRefreshLayout refreshLayout;
         this.informationss = informationss;
         this.refreshLayout = refreshLayout1;
         mLayoutInflater= LayoutInflater.from(mContext);
+        TINGZHI();
         // A default listener is installed here, and setOnItemClickListener can replace it. It
         // passes the title, url and information_id of the clicked entry.
         setOnItemClickListener(new OnItemClickListener() {
@@ -60,9 +61,9 @@ private SmartRefreshLayout refreshLayout;
     //每条的展示类型由封面图的数量决定
     @Override
     public int getItemViewType(int position) {
-        // The view type is the image count. 0 uses the text-only row, 1 and 2 share Type1Holder,
-        // and 3 or more use Type3Holder. For example, 5 images gives type 5, and only images 0 to
-        // 2 are shown.
+        // The view type is the image count. 0 uses the text-only row, 1 Type1Holder, 2 Type2Holder
+        // and 3 or more Type3Holder. For example, 5 images gives type 5, and only images 0 to 2 are
+        // shown.
         return informationss.get(position).getCover_images().size();
     }
 
@@ -81,7 +82,7 @@ private SmartRefreshLayout refreshLayout;
         }else if(viewType == 1){
             return new Type1Holder(mLayoutInflater.inflate(R.layout.type1_item,null),mContext);
         }else if(viewType == 2){
-            return new Type1Holder(mLayoutInflater.inflate(R.layout.type1_item,null),mContext);
+            return new Type2Holder(mLayoutInflater.inflate(R.layout.type2_item,null),mContext);
         }else if(viewType >= 3){
             return new Type3Holder(mLayoutInflater.inflate(R.layout.type3_item,null),mContext);
         }
@@ -99,14 +100,14 @@ private SmartRefreshLayout refreshLayout;
         }else if(getItemViewType(position) == 1){
             ((Type1Holder) holder).setData(position);
         }else if(getItemViewType(position) == 2){
-            ((Type1Holder) holder).setData(position);
+            ((Type2Holder) holder).setData(position);
         }else if(getItemViewType(position) >= 3){
             ((Type3Holder) holder).setData(position);
         }
     }
     /**
-     * Ends both a pending refresh and a pending load-more. It runs from every setData, so binding
-     * any row finishes them.
+     * Ends both a pending refresh and a pending load-more. It runs when a page arrives (the
+     * constructor and gengxing), so binding rows while scrolling leaves them running.
      */
     private void TINGZHI() {
         refreshLayout.finishRefresh();
@@ -143,7 +144,6 @@ private SmartRefreshLayout refreshLayout;
         tvTitle.setText(""+informationss.get(position).getTitle());
         tvLaiyuan.setText(informationss.get(position).getSource()+"");
         tvLiulan.setText(informationss.get(position).getView_count()+"");
-        TINGZHI();
     }
 }
 
@@ -183,7 +183,6 @@ private SmartRefreshLayout refreshLayout;
                     this.view.setBackground(resource.getCurrent());
                 }
             });
-            TINGZHI();
 
         }
     }
@@ -230,7 +229,6 @@ private SmartRefreshLayout refreshLayout;
                     this.view.setBackground(resource.getCurrent());
                 }
             });
-            TINGZHI();
 
         }
     }
@@ -289,7 +287,6 @@ private SmartRefreshLayout refreshLayout;
                     this.view.setBackground(resource.getCurrent());
                 }
             });
-            TINGZHI();
         }
     }
 
@@ -300,6 +297,7 @@ private SmartRefreshLayout refreshLayout;
     public void gengxing(List<Home_Bean.DataBean.InformationsBean> units1) {
         informationss.addAll(units1);
         notifyDataSetChanged();
+        TINGZHI();
     }
     //回调声明---------------------------------------------------------------------------------------------
     interface OnItemClickListener{
