@@ -148,6 +148,8 @@ public class HomeFeedTest {
         search(search, "春天");
         assertEquals(Arrays.asList("军营里的春天：新兵第一课", "人工智能写诗 能读懂春天吗", "春天来了，这些时令蔬菜正当季",
                 "城市公园春天花开 市民踏青赏景"), AppHarness.rows((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf), R.id.tv_title));
+        // the first result has two covers: both show
+        assertNotNull(((RecyclerView) search.findViewById(R.id.rlv_xw_xq_hf)).getChildAt(0).findViewById(R.id.img_2));
     }
 
     @Test

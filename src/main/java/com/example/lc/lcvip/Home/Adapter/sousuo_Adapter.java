@@ -37,6 +37,7 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.informationss = informationss;
         this.refreshLayout = refreshLayout;
         mLayoutInflater = LayoutInflater.from(mContext);
+        TINGZHI();
         // Default click handler, installed at construction; a later setOnItemClickListener
         // replaces it.
         setOnItemClickListener(new OnItemClickListener() {
@@ -69,8 +70,8 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Mapping is 0 to the text-only row, 1 and 2 to the one-image row, and 3 or more to the
-     * three-image row. onBindViewHolder casts by the same mapping, so both methods must change
+     * Mapping is 0 to the text-only row, 1 to the one-image row, 2 to the two-image row, and 3 or
+     * more to the three-image row. onBindViewHolder casts by the same mapping, so both methods must change
      * together.
      */
     @Override
@@ -80,7 +81,7 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (viewType == 1) {
             return new Type1Holder(mLayoutInflater.inflate(R.layout.type1_item, null), mContext);
         } else if (viewType == 2) {
-            return new Type1Holder(mLayoutInflater.inflate(R.layout.type1_item, null), mContext);
+            return new Type2Holder(mLayoutInflater.inflate(R.layout.type2_item, null), mContext);
         } else if (viewType >= 3) {
             return new Type3Holder(mLayoutInflater.inflate(R.layout.type3_item, null), mContext);
         } else {
@@ -96,7 +97,7 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (getItemViewType(position) == 1) {
             ((Type1Holder) holder).setData(position);
         } else if (getItemViewType(position) == 2) {
-            ((Type1Holder) holder).setData(position);
+            ((Type2Holder) holder).setData(position);
         } else if (getItemViewType(position) >= 3) {
             ((Type3Holder) holder).setData(position);
         }
@@ -135,7 +136,6 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tvTitle.setText("" + informationss.get(position).getTitle());
             tvLaiyuan.setText("" + informationss.get(position).getSource());
             tvLiulan.setText("" + informationss.get(position).getView_count());
-            TINGZHI();
         }
     }
 
@@ -185,7 +185,6 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             this.view.setBackground(drawable.getCurrent());
                         }
                     });
-            TINGZHI();
         }
     }
 
@@ -244,7 +243,6 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             this.view.setBackground(drawable.getCurrent());
                         }
                     });
-            TINGZHI();
         }
     }
 
@@ -314,7 +312,6 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             this.view.setBackground(drawable.getCurrent());
                         }
                     });
-            TINGZHI();
         }
     }
 
@@ -323,11 +320,12 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // too. The full notify rebinds every row, even when the added list is empty.
         informationss.addAll(informations);
         notifyDataSetChanged();
+        TINGZHI();
     }
 
     /**
-     * Runs on every bind, so any pending refresh or load-more indicator stops once rows are drawn.
-     * With an empty list nothing binds, so these calls never run from here.
+     * Runs when a page arrives (the constructor and gengxing), so binding rows while scrolling
+     * leaves a pending refresh or load-more indicator running.
      */
     private void TINGZHI() {
         refreshLayout.finishRefresh();
