@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3's com.lzy.okgo.callback.Callback: what execute() needs from a
-// callback (turn the OkHttp answer into T, then receive it on the main thread).
+// callback (turn the OkHttp answer into T, then receive it, or the failure, on the main thread).
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
@@ -13,4 +13,7 @@ public interface Callback<T> {
 
     /** Runs on the main thread with the converted answer. */
     void onSuccess(Response<T> response);
+
+    /** Runs on the main thread when the call fails or the answer is not 2xx; the body is null. */
+    void onError(Response<T> response);
 }

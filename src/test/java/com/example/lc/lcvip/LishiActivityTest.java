@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,13 +107,59 @@ public class LishiActivityTest {
         AppHarness.until(() -> history.getAdapter() != null);
         assertEquals(10, history.getAdapter().getItemCount());
 
-        pullUp(history);
+        pull(history, true);
         AppHarness.until(() -> history.getAdapter().getItemCount() == 12);
         assertEquals("秋日银杏", titles(history).get(11));
         AppHarness.row(history, 11).performClick();
         Intent set = shadowOf(lishi).getNextStartedActivity();
         assertEquals(pictuer_XQ_Activity.class.getName(), set.getComponent().getClassName());
         assertEquals(507, set.getIntExtra("information_id", 0));
+    }
+
+    @Test
+    public void pullsThatFailedLetTheNextRunAndPullingUpAnEmptyHistoryShowsNewRecords() {
+        lishi_Activity lishi = openHistory();
+        final RecyclerView history = list(lishi, ls_ls_fragment.class);
+        assertNull(history.getAdapter());
+        String api = fengzhuang.API;
+        fengzhuang.API = "http://127.0.0.1:1"; // the network is down: nothing answers
+        try {
+            pull(history, false);
+            AppHarness.settle();
+            pull(history, true);
+            AppHarness.settle();
+        } finally {
+            fengzhuang.API = api;
+        }
+        for (int id = 1; id <= 10; id++) {
+            AppHarness.request(token, "/information/page?information_id=" + id);
+        }
+        AppHarness.request(token, "/information/page?information_id=21");
+        pull(history, true);
+        AppHarness.until(() -> history.getAdapter() != null);
+        assertEquals(10, history.getAdapter().getItemCount());
+        pull(history, true);
+        AppHarness.until(() -> history.getAdapter().getItemCount() == 11);
+        assertEquals(11, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowHidesItsDateOnlyWhenTheRowAboveHasTheSameTimeAlsoWhenRowsAreBoundAgain() {
+        ZoneId zone = ZoneId.systemDefault();
+        AppHarness.server().setClock(Clock.fixed(Instant.now(), zone));
+        try {
+            for (int id : new int[] {1, 2, 4}) {
+                AppHarness.request(token, "/information/favor?information_id=" + id + "&mode=1");
+            }
+        } finally {
+            AppHarness.server().setClock(Clock.systemDefaultZone());
+        }
+        lishi_Activity lishi = openHistory();
+        tab(lishi, 1);
+        RecyclerView favourites = list(lishi, ls_wosc_fragment.class);
+        assertEquals(Arrays.asList(true, false, false), datesShown(favourites));
+        lishi.findViewById(R.id.tv_bianji_edit).performClick(); // edit mode binds every row again
+        assertEquals(Arrays.asList(true, false, false), datesShown(favourites));
     }
 
     @Test
@@ -143,15 +192,17 @@ public class LishiActivityTest {
         AppHarness.until(() -> list(lishi, type).getAdapter() != null);
     }
 
-    /** A pull-up gesture on the list's SmartRefreshLayout. */
-    private static void pullUp(RecyclerView rv) {
-        AppHarness.row(rv, 0); // every row on screen: the list is at its end
+    /** A pull gesture on the list's SmartRefreshLayout: up (load more) or down (refresh). */
+    private static void pull(RecyclerView rv, boolean up) {
+        AppHarness.layout(rv, 8000); // every row on screen: the list is at its end
         View refresh = (View) rv.getParent();
+        int from = up ? 1200 : 600;
+        int to = up ? 600 : 1200;
         long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, from, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 500, 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 500, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 500, to, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 500, to, 0));
     }
 
     /** Taps "删除" on the tab and waits for the rows to go. */
@@ -181,6 +232,14 @@ public class LishiActivityTest {
 
     private static boolean checked(RecyclerView rv, int position) {
         return ((CheckBox) AppHarness.row(rv, position).findViewById(R.id.cb_gov)).isChecked();
+    }
+
+    private static List<Boolean> datesShown(RecyclerView rv) {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(AppHarness.row(rv, i).findViewById(R.id.time).getVisibility() == View.VISIBLE);
+        }
+        return out;
     }
 
     private static List<String> titles(RecyclerView rv) {

@@ -3,7 +3,7 @@
 // execute() hands the request to one shared OkHttp 3 client asynchronously; a 2xx
 // answer is converted by the callback on OkHttp's thread and delivered to
 // onSuccess on the main thread (through a main-Looper Handler). A failed call or a
-// non-2xx answer is logged (the app overrides no error callback).
+// non-2xx answer is logged and delivered to onError on the main thread.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -75,6 +75,7 @@ public abstract class Request<T, R extends Request<T, R>> {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "request failed: " + call.request().url(), e);
+                error(main, callback);
             }
 
             @Override
@@ -82,6 +83,7 @@ public abstract class Request<T, R extends Request<T, R>> {
                 try {
                     if (!response.isSuccessful()) {
                         Log.w(TAG, "HTTP " + response.code() + ": " + call.request().url());
+                        error(main, callback);
                         return;
                     }
                     final Response<T> result = new Response<T>(callback.convertResponse(response));
@@ -93,9 +95,20 @@ public abstract class Request<T, R extends Request<T, R>> {
                     });
                 } catch (IOException e) {
                     Log.w(TAG, "reading the answer failed: " + call.request().url(), e);
+                    error(main, callback);
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    /** OkGo's onError: posted to the main thread, with no body. */
+    private void error(Handler main, final Callback<T> callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(new Response<T>(null));
             }
         });
     }

@@ -47,7 +47,7 @@ public class jinbi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Type1Holder(mLayoutInflater.inflate(R.layout.jinbi_item,null),mContext);
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.jinbi_item,parent,false),mContext);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class ls_tsjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Integer> Nums=new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     private CheckBox cb_all;
-    private int lastViewOn;
     private Button btn_check_out;
     public ls_tsjl_Adapter(Context context, List<tsjl_Bean.DataBean.RecordsBean> informations, CheckBox cb_all, Button btn_check_out, SmartRefreshLayout refreshLayout) {
         mContext = context;
@@ -262,9 +261,11 @@ public class ls_tsjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvLaiyuan.setText(""+informationss.get(position).getInformation().getSource());
             tvLiulan.setText(informationss.get(position).getInformation().getView_count()+"阅读");
             try {
-                // An empty or absent cover list throws here. The catch then also skips setting the
-                // date and updating lastViewOn.
-                Glide.with(mContext).load(informationss.get(position).getInformation().getCover_images().get(0))
+                // A record without cover images keeps the placeholder (also over a recycled row's
+                // picture), and its date below is still set.
+                List<String> covers = informationss.get(position).getInformation().getCover_images();
+                img1.setBackgroundResource(R.color.cd_img_placeholder);
+                Glide.with(mContext).load(covers == null || covers.isEmpty() ? null : covers.get(0))
                         .into(new ViewTarget<View, GlideDrawable>(img1) {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -275,14 +276,13 @@ public class ls_tsjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
                 // view_on is in seconds. It is scaled to milliseconds before formatting as a date.
                 time.setText(""+stampToDate(String.valueOf(toTimestamp(informationss.get(position).getView_on()))));
-                // The date is hidden when it equals that of the row bound just before this one.
-                // lastViewOn starts at 0.
-                if (lastViewOn==informationss.get(position).getView_on()) {
+                // The date is hidden when it equals that of the row above, whatever order rows are
+                // bound in.
+                if (position > 0 && informationss.get(position - 1).getView_on()==informationss.get(position).getView_on()) {
                     time.setVisibility(View.GONE);
                 } else {
                     time.setVisibility(View.VISIBLE);
                 }
-                lastViewOn = informationss.get(position).getView_on();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -207,7 +207,6 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    private int lastViewOn;
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
@@ -263,9 +262,12 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvLaiyuan.setText(informationss.get(position).getInformation().getSource() + "");
             tvLiulan.setText(informationss.get(position).getInformation().getView_count() + "阅读");
             try {
-
+                // A record without cover images keeps the placeholder (also over a recycled row's
+                // picture), and its date below is still set.
+                List<String> covers = informationss.get(position).getInformation().getCover_images();
+                img1.setBackgroundResource(R.color.cd_img_placeholder);
                 Glide.with(mContext)
-                        .load(informationss.get(position).getInformation().getCover_images().get(0))
+                        .load(covers == null || covers.isEmpty() ? null : covers.get(0))
                         .into(new ViewTarget<View, GlideDrawable>(img1) {
 
                             @Override
@@ -275,14 +277,13 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
 
                 time.setText(ls_wdsc_Adapter.stampToDate(String.valueOf(toTimestamp(informationss.get(position).getView_on()))) + "");
-
-                if (lastViewOn == informationss.get(position).getView_on()) {
+                // The date is hidden when it equals that of the row above, whatever order rows are
+                // bound in.
+                if (position > 0 && informationss.get(position - 1).getView_on() == informationss.get(position).getView_on()) {
                     time.setVisibility(View.GONE);
                 } else {
                     time.setVisibility(View.VISIBLE);
                 }
-
-                lastViewOn = informationss.get(position).getView_on();
 
 
             } catch (Exception e) {

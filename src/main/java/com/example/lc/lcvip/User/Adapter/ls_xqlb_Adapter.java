@@ -54,8 +54,6 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * checkAll_none keep it in step with each row's cb_gov flag.
      */
     private List<Integer> Nums = new ArrayList<>();
-    //上一条绑定记录的浏览时间，相同则不重复显示日期
-    private int lastViewOn;
 
     public CheckBox getCb_all() {
         return cb_all;
@@ -317,11 +315,13 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvLaiyuan.setText(informationss.get(position).getInformation().getSource() + "");
             tvLiulan.setText(informationss.get(position).getInformation().getView_count() + "阅读");
             try {
-                // Only the first cover image is used, and it is set as the view background. An
-                // empty cover list throws here; the catch below swallows it, and the date lines
-                // after it are skipped for this row.
+                // Only the first cover image is used, and it is set as the view background. A
+                // record without cover images keeps the placeholder (also over a recycled row's
+                // picture), and its date below is still set.
+                List<String> covers = informationss.get(position).getInformation().getCover_images();
+                img1.setBackgroundResource(R.color.cd_img_placeholder);
                 Glide.with(mContext)
-                        .load(informationss.get(position).getInformation().getCover_images().get(0))
+                        .load(covers == null || covers.isEmpty() ? null : covers.get(0))
                         .into(new ViewTarget<View, GlideDrawable>(img1) {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -329,15 +329,13 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
                 time.setText(stampToDate(String.valueOf(toTimestamp(informationss.get(position).getView_on()))) + "");
-                // lastViewOn holds the value from whichever row was bound just before, which
-                // follows scroll order rather than list order. Equal raw view_on values hide the
-                // date. It starts at 0.
-                if (lastViewOn == informationss.get(position).getView_on()) {
+                // The date is hidden when the row above has an equal raw view_on, whatever order
+                // rows are bound in.
+                if (position > 0 && informationss.get(position - 1).getView_on() == informationss.get(position).getView_on()) {
                     time.setVisibility(View.GONE);
                 } else {
                     time.setVisibility(View.VISIBLE);
                 }
-                lastViewOn = informationss.get(position).getView_on();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -147,8 +147,9 @@ public class qb_txjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 计算给定时间与当前时间的差值，返回相对时间描述
      */
     public String dateDiff(String endTime) {
-        // Splits the difference into days, hours, minutes and seconds; e.g. 90,061,000 ms gives 1,
-        // 1, 1 and 1. Returns null if either string fails to parse.
+        // Splits how long ago endTime was (now minus endTime) into days, hours, minutes and
+        // seconds; e.g. 90,061,000 ms gives 1, 1, 1 and 1. Returns null if either string fails to
+        // parse.
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
         String starTime = sd.format(new Date(System.currentTimeMillis()));
         long day=0;
@@ -156,7 +157,7 @@ public class qb_txjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         long min=0;
         long sec=0;
         try {
-            long diff = sd.parse(endTime).getTime() - sd.parse(starTime).getTime();
+            long diff = sd.parse(starTime).getTime() - sd.parse(endTime).getTime();
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
             min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
@@ -167,7 +168,7 @@ public class qb_txjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if(hour >= 1){
                     return hour + "小时前";
                 }else{
-                    return (min * -1) + "分钟前";
+                    return min + "分钟前";
                 }
             }
         } catch (ParseException e) {

@@ -109,8 +109,9 @@ public class shouru_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void setData(int position){
             biaoti.setText(""+informationss.get(position).getTitle());
             jianjie.setText(""+informationss.get(position).getDescription());
-            // getMoney() is in cents, and the double is printed directly, so 200 shows as "+2.0元".
-            jiner.setText("+"+informationss.get(position).getMoney()*0.01+"元");
+            // getMoney() is in cents. Dividing by 100.0 gives the nearest double to the yuan amount,
+            // which prints with at most two decimals: 200 shows as "+2.0元", 1234 as "+12.34元".
+            jiner.setText("+"+informationss.get(position).getMoney()/100.0+"元");
             // recorded_at is in seconds. It is scaled to milliseconds and shown with the full
             // yyyy-MM-dd HH:mm:ss time.
             time.setText(""+stampToDate(String.valueOf(toTimestamp(informationss.get(position).getRecorded_at()))));
@@ -141,8 +142,9 @@ public class shouru_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 计算给定时间与当前时间的差值，返回相对时间描述
      */
     public String dateDiff(String endTime) {
-        // Splits the difference into days, hours, minutes and seconds; e.g. 90,061,000 ms gives 1,
-        // 1, 1 and 1. Returns null if either string fails to parse.
+        // Splits how long ago endTime was (now minus endTime) into days, hours, minutes and
+        // seconds; e.g. 90,061,000 ms gives 1, 1, 1 and 1. Returns null if either string fails to
+        // parse.
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
         String starTime = sd.format(new Date(System.currentTimeMillis()));
         long day=0;
@@ -150,7 +152,7 @@ public class shouru_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         long min=0;
         long sec=0;
         try {
-            long diff = sd.parse(endTime).getTime() - sd.parse(starTime).getTime();
+            long diff = sd.parse(starTime).getTime() - sd.parse(endTime).getTime();
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
             min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
@@ -161,7 +163,7 @@ public class shouru_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(hour >= 1){
                     return hour + "小时前";
                 }else{
-                    return (min * -1) + "分钟前";
+                    return min + "分钟前";
                 }
             }
         } catch (ParseException e) {

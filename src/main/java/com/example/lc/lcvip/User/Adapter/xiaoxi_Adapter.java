@@ -172,8 +172,8 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Measures endTime against now using the same pattern for both. The difference is split into
-     * whole days, then the remaining hours and minutes.
+     * Measures how long ago endTime was (now minus endTime), using the same pattern for both. The
+     * difference is split into whole days, then the remaining hours and minutes.
      */
     public String dateDiff(String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
@@ -186,9 +186,9 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             long hour = 0;
             long min = 0;
             long sec = 0;
-            // Division truncates toward zero, so for an endTime 30 minutes in the past diff is
-            // -1800000, day and hour are 0, min is -30, and the result is 30分钟前.
-            diff = sdf.parse(endTime).getTime() - sdf.parse(nowTime).getTime();
+            // diff is now minus endTime, so for an endTime 30 minutes in the past diff is 1800000,
+            // day and hour are 0, min is 30, and the result is 30分钟前.
+            diff = sdf.parse(nowTime).getTime() - sdf.parse(endTime).getTime();
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
             min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
@@ -200,7 +200,7 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (hour >= 1) {
                 dayDiff = hour + "小时前";
             } else {
-                dayDiff = -1 * min + "分钟前";
+                dayDiff = min + "分钟前";
             }
             return dayDiff;
         } catch (ParseException e) {

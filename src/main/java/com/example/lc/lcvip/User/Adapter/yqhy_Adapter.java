@@ -137,8 +137,8 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * Returns N天前, N小时前 or N分钟前 from the gap between endTime and now, or null if either string
-     * fails to parse.
+     * Returns N天前, N小时前 or N分钟前 from how long ago endTime was (now minus endTime), or null if
+     * either string fails to parse.
      */
     public String dateDiff(String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
@@ -151,7 +151,7 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             long hour = 0;
             long min = 0;
             long sec = 0;
-            diff = sdf.parse(endTime).getTime() - sdf.parse(nowTime).getTime();
+            diff = sdf.parse(nowTime).getTime() - sdf.parse(endTime).getTime();
             // Whole days come first, then hours and minutes left over. 25 hours, that is 90000000
             // ms, gives day 1, hour 1.
             day = diff / (24 * 60 * 60 * 1000);
@@ -163,9 +163,7 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (hour >= 1) {
                 dayDiff = hour + "小时前";
             } else {
-                // Negating min makes a past time read as positive: 30 minutes ago gives min -30
-                // and shows 30分钟前.
-                dayDiff = -1 * min + "分钟前";
+                dayDiff = min + "分钟前";
             }
             return dayDiff;
         } catch (ParseException e) {

@@ -87,10 +87,23 @@ public class ls_wosc_fragment extends BaseFragment {
                                     // the previous page.
                                     wdsc_bean = null;
                                     wdsc_bean = gson.fromJson(response.body(), wdsc_Bean.class);
-                                    // Only malformed JSON is caught. A page with no records puts
-                                    // the layout into its no-more-data state.
+                                    // An empty body or a reply without records ends the load-more
+                                    // and keeps the list. A page with no records puts the layout
+                                    // into its no-more-data state.
+                                    if (wdsc_bean == null || wdsc_bean.getData() == null || wdsc_bean.getData().getRecords() == null) {
+                                        refreshLayout.finishLoadMore();
+                                        return;
+                                    }
                                     if (wdsc_bean.getData().getRecords().size() > 0) {
-                                        adapter.gengxing(wdsc_bean.getData().getRecords());
+                                        if (rv_ls.getAdapter() == null) {
+                                            // The first page was empty, so this page starts the list
+                                            // the way a refresh does.
+                                            rv_ls.setLayoutManager(new LinearLayoutManager(mcontext));
+                                            adapter = new ls_wdsc_Adapter(mcontext, wdsc_bean.getData().getRecords(), checkbox_all, btn_check_out, refreshLayout);
+                                            rv_ls.setAdapter(adapter);
+                                        } else {
+                                            adapter.gengxing(wdsc_bean.getData().getRecords());
+                                        }
                                         last_record_id = wdsc_bean.getData().getLast_record_id();
                                     } else {
                                         refreshLayout.finishLoadMoreWithNoMoreData();//完成状态
@@ -98,6 +111,11 @@ public class ls_wosc_fragment extends BaseFragment {
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                refreshLayout.finishLoadMore();
                             }
                         });
             }
@@ -125,7 +143,8 @@ public class ls_wosc_fragment extends BaseFragment {
                         try {
                             wdsc_bean = null;
                             wdsc_bean = gson.fromJson(response.body(), wdsc_Bean.class);
-                            if (wdsc_bean.getData().getRecords().size() > 0) {
+                            if (wdsc_bean != null && wdsc_bean.getData() != null && wdsc_bean.getData().getRecords() != null
+                                    && wdsc_bean.getData().getRecords().size() > 0) {
                                 // Each refresh builds a new layout manager and adapter, so the
                                 // list is replaced, not appended to. The static adapter now points
                                 // at this instance's list.
@@ -137,13 +156,18 @@ public class ls_wosc_fragment extends BaseFragment {
                                 // fresh first page.
                                 last_record_id = wdsc_bean.getData().getLast_record_id();
                             } else {
-                                // An empty first page leaves the previous adapter, or null, in
-                                // place.
+                                // An empty first page, an empty body or a reply without records
+                                // leaves the previous adapter, or null, in place.
                                 refreshLayout.finishRefresh();//完成刷新
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
