@@ -224,7 +224,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
                             huojiang_bean = gson.fromJson(response.body(), huojiang_Bean.class);
                             if (huojiang_bean != null && huojiang_bean.getCode() == 0) {
                                 if (huojiang_bean.getData().getTasks().getTask_id() == 206) {
-                                    qdc_jinezi.setText(huojiang_bean.getData().getTasks().getIncreased_money() * 0.01 + "元");
+                                    qdc_jinezi.setText(huojiang_bean.getData().getTasks().getIncreased_money() / 100.0 + "元");
                                 } else if (huojiang_bean.getData().getTasks().getTask_id() == 207) {
                                     qdc_jinezi.setText(huojiang_bean.getData().getTasks().getIncreased_coin() + "金币");
                                 }
