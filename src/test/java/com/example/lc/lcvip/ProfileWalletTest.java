@@ -223,7 +223,81 @@ public class ProfileWalletTest {
         assertEquals(Arrays.asList("0.00 ￥1.00", "0.1 ￥10.1", "0.2 ￥20.2", "0.25 ￥50.25", "0.5 ￥100.5", "0.0 ￥200.0"), shown);
     }
 
+    @Test
+    public void personalInfoIgnoresAnEarlyTapKeepsACancelledSexAndLoadsNothingOnceClosed() {
+        final String phone = AppHarness.newPhone();
+        String token = AppHarness.login(phone);
+        String api = fengzhuang.API;
+        fengzhuang.API = UNREACHABLE;
+        ActivityController<geren_Activity> c;
+        try {
+            c = Robolectric.buildActivity(geren_Activity.class).setup();
+            AppHarness.settle();
+            c.get().findViewById(R.id.largeLabel5).performClick(); // no profile has arrived
+        } finally {
+            fengzhuang.API = api;
+        }
+        final geren_Activity geren = c.get();
+        assertNull(shadowOf(geren).getNextStartedActivity());
+        c.pause().resume();
+        AppHarness.until(() -> phone.equals(AppHarness.text(geren, R.id.dianhua)));
+
+        geren.findViewById(R.id.largeLabel3).performClick();
+        popup().findViewById(R.id.nan).performClick();
+        popup().findViewById(R.id.quxiao).performClick();
+        geren.findViewById(R.id.largeLabel2).performClick();
+        ((EditText) popup().findViewById(R.id.shuru)).setText("小林");
+        popup().findViewById(R.id.queding).performClick();
+        AppHarness.until(() -> "小林".equals(AppHarness.text(geren, R.id.name)));
+        assertEquals("女", AppHarness.text(geren, R.id.xinbie));
+        assertEquals(0, AppHarness.ok(AppHarness.api(token, "/user/get_user")).getAsJsonObject("data")
+                .getAsJsonObject("user").get("sex").getAsInt());
+
+        geren.findViewById(R.id.largeLabel2).performClick();
+        ((EditText) popup().findViewById(R.id.shuru)).setText("小李");
+        popup().findViewById(R.id.queding).performClick();
+        c.pause().stop().destroy(); // closed while the saving and the reload after it are on their way
+        AppHarness.settle();
+    }
+
+    @Test
+    public void walletAndWithdrawTapsDoNothingWhileTheServerIsUnreachable() {
+        String api = fengzhuang.API;
+        fengzhuang.API = UNREACHABLE;
+        try {
+            user_wdqb_Activity wallet = Robolectric.buildActivity(user_wdqb_Activity.class).setup().get();
+            wytx_Activity withdraw = Robolectric.buildActivity(wytx_Activity.class).setup().get();
+            AppHarness.settle();
+            wallet.findViewById(R.id.tijiao).performClick();
+            assertNull(shadowOf(wallet).getNextStartedActivity());
+            withdraw.findViewById(R.id.dian3).performClick();
+            withdraw.findViewById(R.id.tixian).performClick();
+            assertEquals(View.VISIBLE, withdraw.findViewById(R.id.bu1).getVisibility());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            fengzhuang.API = api;
+        }
+    }
+
+    @Test
+    public void walletListsStayEmptyWhenTheAnswerHasNoRecords() {
+        String api = fengzhuang.API;
+        fengzhuang.API = api + "/none"; // an endpoint the server lacks answers code 404 with empty data
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(qb_txjl_Activity.class, shouru_Activity.class)) {
+                Activity list = Robolectric.buildActivity(screen).setup().get();
+                AppHarness.settle();
+                assertNull(((RecyclerView) list.findViewById(R.id.rv_xiaoxi)).getAdapter());
+            }
+        } finally {
+            fengzhuang.API = api;
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** An address nothing listens on, so every request fails and no answer arrives. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1";
 
     /** Opens MainActivity's "me" tab, taps the view and opens the screen it starts. */
     private static <T extends Activity> ActivityController<T> openFromMeTab(int viewId, Class<T> screen) {

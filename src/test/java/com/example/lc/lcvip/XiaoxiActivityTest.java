@@ -13,6 +13,7 @@ import com.example.lc.lcvip.User.Activity.huifu_Activity;
 import com.example.lc.lcvip.User.Activity.huodong_Activity;
 import com.example.lc.lcvip.User.Activity.jiajin_2Activity;
 import com.example.lc.lcvip.User.Activity.jinbi_Activity;
+import com.example.lc.lcvip.User.Activity.tixian_Activity;
 import com.example.lc.lcvip.User.Activity.xiaoxi_Activity;
 import com.example.lc.lcvip.User.Activity.zanwo_Activity;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,22 @@ public class XiaoxiActivityTest {
         assertTrue(rows(waitForList(bonuses)).get(0).contains("邀请奖金 +1.00元"));
         Activity notices = Robolectric.buildActivity(huodong_Activity.class).setup().get();
         assertTrue(rows(waitForList(notices)).get(0).contains("待领取"));
+    }
+
+    @Test
+    public void categoryScreensStayEmptyWhenTheAnswerHasNoMessages() {
+        String api = fengzhuang.API;
+        fengzhuang.API = api + "/none"; // an endpoint the server lacks answers code 404 with empty data
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(zanwo_Activity.class, huifu_Activity.class, jiajin_2Activity.class,
+                    jinbi_Activity.class, daozhang_Activity.class, tixian_Activity.class, huodong_Activity.class)) {
+                Activity list = Robolectric.buildActivity(screen).setup().get();
+                AppHarness.settle();
+                assertNull(((RecyclerView) list.findViewById(R.id.rv_xiaoxi)).getAdapter());
+            }
+        } finally {
+            fengzhuang.API = api;
+        }
     }
 
     /** Taps a category row and starts the screen it asks for; returns that screen's list. */

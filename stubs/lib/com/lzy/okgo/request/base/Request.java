@@ -2,8 +2,9 @@
 // the chained tag/headers/params setters this app calls and execute(callback).
 // execute() hands the request to one shared OkHttp 3 client asynchronously; a 2xx
 // answer is converted by the callback on OkHttp's thread and delivered to
-// onSuccess on the main thread (through a main-Looper Handler). A failed call or a
-// non-2xx answer is logged (the app overrides no error callback).
+// onSuccess on the main thread (through a main-Looper Handler), unless cancel(tag)
+// (OkGo.cancelTag) came first. A failed call or a non-2xx answer is logged (the app
+// overrides no error callback).
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -14,8 +15,11 @@ import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -24,6 +28,8 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     private static final String TAG = "OkGo";
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** The calls whose callback has not been called or dropped yet. */
+    private static final Set<Call> WAITING = Collections.synchronizedSet(new HashSet<Call>());
 
     protected final String url;
     /** Params in the order set; setting a key again replaces its value. */
@@ -71,16 +77,20 @@ public abstract class Request<T, R extends Request<T, R>> {
             builder.header(header.getKey(), header.getValue());
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        CLIENT.newCall(builder.build()).enqueue(new okhttp3.Callback() {
+        Call call = CLIENT.newCall(builder.build());
+        WAITING.add(call);
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                WAITING.remove(call);
                 Log.w(TAG, "request failed: " + call.request().url(), e);
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response response) {
+            public void onResponse(final Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        WAITING.remove(call);
                         Log.w(TAG, "HTTP " + response.code() + ": " + call.request().url());
                         return;
                     }
@@ -88,16 +98,30 @@ public abstract class Request<T, R extends Request<T, R>> {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(result);
+                            if (WAITING.remove(call) && !call.isCanceled()) {
+                                callback.onSuccess(result);
+                            }
                         }
                     });
                 } catch (IOException e) {
+                    WAITING.remove(call);
                     Log.w(TAG, "reading the answer failed: " + call.request().url(), e);
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    /** Cancels the calls tagged with tag that have not reached their callback; it is not called. */
+    public static void cancel(Object tag) {
+        synchronized (WAITING) {
+            for (Call call : WAITING) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

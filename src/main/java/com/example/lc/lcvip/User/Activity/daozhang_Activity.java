@@ -73,9 +73,10 @@ public  class daozhang_Activity extends AppCompatActivity {
                             // Reset before parsing so that a failed parse leaves null.
                             tz_xjdz_bean = null;
                             tz_xjdz_bean = gson.fromJson(response.body(), TZ_xjdz_Bean.class);
-                            // An empty message list leaves the RecyclerView with no adapter or
-                            // layout manager, so nothing is shown.
-                            if (tz_xjdz_bean.getData().getMessage().size() > 0) {
+                            // An empty or missing message list (empty body, no data) leaves the
+                            // RecyclerView with no adapter or layout manager, so nothing is shown.
+                            if (tz_xjdz_bean != null && tz_xjdz_bean.getData() != null
+                                    && tz_xjdz_bean.getData().getMessage() != null && tz_xjdz_bean.getData().getMessage().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(daozhang_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
                                 adapter=new tz_xjdz_Adapter(daozhang_Activity.this,tz_xjdz_bean.getData().getMessage());

@@ -65,6 +65,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
     private RelativeLayout ll;
     private String namezi="";
     private int  sex;
+    private int  sexYuan;
     private User_Bean user_bean;
     private String img_url;
     private String zhifubaozi;
@@ -154,7 +155,8 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
             showPopwindow2();
         }else if (v == largeLabel4){
 
-        }else if (v == largeLabel5){
+        }else if (v == largeLabel5 && zhifubaozi != null){
+            // zhifubaozi stays null until a profile answer gives the account; until then the tap does nothing
             if (zhifubaozi.equals("")){
                 startActivity(new Intent(geren_Activity.this,bangding_Activity.class));
             }else {
@@ -181,7 +183,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
                         Gson gson = new Gson();
                         try {
                             user_bean = gson.fromJson(response.body(), User_Bean.class);
-                            if (user_bean.getCode()==0){
+                            if (user_bean != null && user_bean.getCode()==0){
                                 img_url=user_bean.getData().getUser().getAvatar();
                                 Glide.with(geren_Activity.this).load(user_bean.getData().getUser().getAvatar()).asBitmap().into(iconAvator);
                                 name.setText(""+user_bean.getData().getUser().getNickname());
@@ -318,6 +320,8 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
         Button queding=(Button) popView.findViewById(R.id.queding);
         Button quxiao=(Button) popView.findViewById(R.id.quxiao);
         MyRadioGroup rg_mainw=(MyRadioGroup) popView.findViewById(R.id.rg_mainw);
+        // The sex a dismissal puts back: the one shown now, or the picked one once 确定 is tapped
+        sexYuan = sex;
         rg_mainw.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MyRadioGroup group, int checkedId) {
@@ -342,6 +346,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 OKGOintimg();
+                sexYuan = sex;
                 window.dismiss();
                 ll.setVisibility(View.GONE);
             }
@@ -357,6 +362,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                sex = sexYuan;
                 window.dismiss();
                 ll.setVisibility(View.GONE);
             }
@@ -440,5 +446,12 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         OKGOint();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still running are cancelled, so no answer loads into the closed screen
+        OkGo.getInstance().cancelTag(this);
     }
 }

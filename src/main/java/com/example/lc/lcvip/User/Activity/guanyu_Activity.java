@@ -79,6 +79,14 @@ public class guanyu_Activity extends AppCompatActivity {
                 online_error_btn_retry.setVisibility(View.VISIBLE);
             }
         });
+        online_error_btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                online_error_btn_retry.setVisibility(View.GONE);
+                jiazai.setVisibility(View.VISIBLE);
+                web.reload();
+            }
+        });
         web.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override

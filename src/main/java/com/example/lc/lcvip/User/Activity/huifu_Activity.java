@@ -67,7 +67,8 @@ public class huifu_Activity extends AppCompatActivity {
                         try {
                             huifu_bean = null;
                             huifu_bean = gson.fromJson(response.body(), huifu_Bean.class);
-                            if (huifu_bean.getData().getMessage().size()>0){
+                            if (huifu_bean != null && huifu_bean.getData() != null
+                                    && huifu_bean.getData().getMessage() != null && huifu_bean.getData().getMessage().size()>0){
                                 mLayoutManager = new LinearLayoutManager(huifu_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
                                 adapter = new huifu_Adapter(huifu_Activity.this, huifu_bean.getData().getMessage());

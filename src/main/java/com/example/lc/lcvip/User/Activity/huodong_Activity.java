@@ -67,7 +67,8 @@ public class huodong_Activity extends AppCompatActivity{
                              public void onSuccess(Response<String> response) {
                                  try {
                                      huifu_bean = new Gson().fromJson(response.body(), huifu_Bean.class);
-                                     if (huifu_bean.getData().getMessage().size() > 0) {
+                                     if (huifu_bean != null && huifu_bean.getData() != null
+                                             && huifu_bean.getData().getMessage() != null && huifu_bean.getData().getMessage().size() > 0) {
                                          mLayoutManager = new LinearLayoutManager(huodong_Activity.this);
                                          rvXiaoxi.setLayoutManager(mLayoutManager);
                                          adapter = new huifu_Adapter(huodong_Activity.this, huifu_bean.getData().getMessage());

@@ -65,7 +65,8 @@ public class jiajin_2Activity extends AppCompatActivity {
                              public void onSuccess(Response<String> response) {
                                  try {
                                      huifu_bean = new Gson().fromJson(response.body(), huifu_Bean.class);
-                                     if (huifu_bean.getData().getMessage().size() > 0) {
+                                     if (huifu_bean != null && huifu_bean.getData() != null
+                                             && huifu_bean.getData().getMessage() != null && huifu_bean.getData().getMessage().size() > 0) {
                                          mLayoutManager = new LinearLayoutManager(jiajin_2Activity.this);
                                          rvXiaoxi.setLayoutManager(mLayoutManager);
                                          adapter = new huifu_Adapter(jiajin_2Activity.this, huifu_bean.getData().getMessage());

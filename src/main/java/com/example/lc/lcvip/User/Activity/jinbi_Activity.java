@@ -68,7 +68,8 @@ public class jinbi_Activity extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 try {
                                     jinbi_bean = gson.fromJson(response.body(), jinbi_Bean.class);
-                                    if (jinbi_bean.getData().getMessage().size() > 0) {
+                                    if (jinbi_bean != null && jinbi_bean.getData() != null
+                                            && jinbi_bean.getData().getMessage() != null && jinbi_bean.getData().getMessage().size() > 0) {
 
                                         mLayoutManager = new LinearLayoutManager(jinbi_Activity.this);
                                         rvXiaoxi.setLayoutManager(mLayoutManager);

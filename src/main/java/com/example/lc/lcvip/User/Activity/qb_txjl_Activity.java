@@ -70,7 +70,8 @@ public class qb_txjl_Activity extends AppCompatActivity {
                                 tixianjilv_bean = null;
                                 try {
                                     tixianjilv_bean = gson.fromJson(response.body(), tixianjilv_Bean.class);
-                                    if (tixianjilv_bean.getData().getTransaction_records().size() > 0) {
+                                    if (tixianjilv_bean != null && tixianjilv_bean.getData() != null
+                                            && tixianjilv_bean.getData().getTransaction_records() != null && tixianjilv_bean.getData().getTransaction_records().size() > 0) {
 
                                         mLayoutManager = new LinearLayoutManager(qb_txjl_Activity.this);
                                         rvXiaoxi.setLayoutManager(mLayoutManager);

@@ -64,7 +64,8 @@ public class shouru_Activity extends AppCompatActivity {
 
                         try {
                             shouru_bean = gson.fromJson(response.body(), shouru_Bean.class);
-                            if (shouru_bean.getData().getTransaction_records().size() > 0) {
+                            if (shouru_bean != null && shouru_bean.getData() != null
+                                    && shouru_bean.getData().getTransaction_records() != null && shouru_bean.getData().getTransaction_records().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(shouru_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
                                 adapter = new com.example.lc.lcvip.User.Adapter.shouru_Adapter(shouru_Activity.this, shouru_bean.getData().getTransaction_records());

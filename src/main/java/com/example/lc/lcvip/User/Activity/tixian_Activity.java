@@ -63,7 +63,8 @@ public class tixian_Activity extends AppCompatActivity {
                         tz_tixian_bean   = null;
                         try {
                             tz_tixian_bean = gson.fromJson(response.body(), TZ_tixian_Bean.class);
-                            if (tz_tixian_bean.getData().getMessage().size() > 0) {
+                            if (tz_tixian_bean != null && tz_tixian_bean.getData() != null
+                                    && tz_tixian_bean.getData().getMessage() != null && tz_tixian_bean.getData().getMessage().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(tixian_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
                                 adapter = new tz_tx_Adapter(tixian_Activity.this, tz_tixian_bean.getData().getMessage());

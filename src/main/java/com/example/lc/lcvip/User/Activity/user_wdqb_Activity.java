@@ -67,7 +67,8 @@ public class user_wdqb_Activity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v == tijiao) {
+        // The asset answer must have arrived before the balance can go to the withdraw screen
+        if (v == tijiao && wdqb_bean != null && wdqb_bean.getData() != null && wdqb_bean.getData().getAsset() != null) {
             Intent intent = new Intent(user_wdqb_Activity.this, wytx_Activity.class);
             intent.putExtra("money",wdqb_bean.getData().getAsset().getMoney());
             startActivity(intent);
@@ -105,7 +106,7 @@ public class user_wdqb_Activity extends AppCompatActivity implements View.OnClic
                         wdqb_bean = null;
                         try {
                             wdqb_bean = gson.fromJson(response.body(), wdqb_Bean.class);
-                            if (wdqb_bean.getCode() == 0) {
+                            if (wdqb_bean != null && wdqb_bean.getCode() == 0) {
                                 // 金额以分为单位，换算成元并保留两位小数
                                 double wd = wdqb_bean.getData().getAsset().getTotal_money() * 0.01;
                                 BigDecimal bd=new BigDecimal(wd);

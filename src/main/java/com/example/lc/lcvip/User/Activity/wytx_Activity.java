@@ -54,7 +54,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
         // withdraw_sum is refused.
         money = intent.getIntExtra("money",0);
         // Only fills wytx_bean and touches no views, so it may start before findViews. wytx_bean
-        // stays null until the response is parsed.
+        // stays null until a response with rules is parsed.
         OKGOint();
         findViews();
         // Converts hundredths to yuan rounded half-up to two places, e.g. 1234 becomes 12.34. A
@@ -112,7 +112,10 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // A bound account id is required before anything is sent. user_bean is filled by
-                // OKGOi2i from onResume.
+                // OKGOi2i from onResume; until it and the rules have arrived the tap does nothing.
+                if (user_bean == null || user_bean.getData() == null || user_bean.getData().getAccount() == null || wytx_bean == null) {
+                    return;
+                }
                 if (user_bean.getData().getAccount().getAlipay_openid() != null){
                     // Balance and withdraw_sum are both in hundredths, so they compare directly.
                     if (money >= wytx_bean.getData().getWithdrawRule().get(position).getWithdraw_sum()){
@@ -170,7 +173,11 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Walks every option so exactly one highlight stays visible. The tapped index becomes
-        // position, which the withdraw button sends.
+        // position, which the withdraw button sends. Until the rules have arrived only option 0,
+        // which needs no rule, can be chosen.
+        if (wytx_bean == null && view != dianzu[0]) {
+            return;
+        }
         for (int i=0;i<6;i++){
             if(view==dianzu[i]){
                 position = i;
@@ -228,7 +235,10 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
                         Gson gson = new Gson();
                         try{
                             wytx_bean = gson.fromJson(response.body(), wytx_Bean.class);
-                            wytx_bean.getData().getWithdrawRule().size();
+                            // A reply without rules (empty body, no data) counts as none arrived.
+                            if (wytx_bean != null && (wytx_bean.getData() == null || wytx_bean.getData().getWithdrawRule() == null)) {
+                                wytx_bean = null;
+                            }
                         }catch (JsonSyntaxException e){
                             e.printStackTrace();
                         }

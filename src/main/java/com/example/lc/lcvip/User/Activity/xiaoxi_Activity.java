@@ -71,9 +71,9 @@ public class xiaoxi_Activity extends AppCompatActivity {
                         xiaoxi_bean = null;
                         try{
                             xiaoxi_bean = gson.fromJson(response.body(), xiaoxi_Bean.class);
-                            // An empty list keeps whatever adapter was set before, so stale rows
-                            // can remain.
-                            if (xiaoxi_bean.getData().size()>0){
+                            // An empty or missing list (empty body, no data) keeps whatever adapter
+                            // was set before, so stale rows can remain.
+                            if (xiaoxi_bean != null && xiaoxi_bean.getData() != null && xiaoxi_bean.getData().size()>0){
                                 // A new layout manager and adapter are built for every response
                                 // instead of updating the existing ones.
                                 mLayoutManager = new LinearLayoutManager(xiaoxi_Activity.this);

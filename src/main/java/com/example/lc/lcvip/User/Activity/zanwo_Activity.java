@@ -72,9 +72,10 @@ public class zanwo_Activity extends AppCompatActivity {
                         Gson gson = new Gson();
                         try{
                             zanwo_bean = gson.fromJson(response.body(), zanwo_Bean.class);
-                            // Data and its message list are dereferenced directly. An empty list
-                            // leaves the RecyclerView without an adapter.
-                            if (zanwo_bean.getData().getMessage().size()>0){
+                            // An empty or missing message list (empty body, no data) leaves the
+                            // RecyclerView without an adapter.
+                            if (zanwo_bean != null && zanwo_bean.getData() != null
+                                    && zanwo_bean.getData().getMessage() != null && zanwo_bean.getData().getMessage().size()>0){
                                 mLayoutManager = new LinearLayoutManager(zanwo_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
                                 adapter = new zanwo_Adapter(zanwo_Activity.this,zanwo_bean.getData().getMessage());
