@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import apistub.ApiServer;
 
@@ -91,6 +92,33 @@ public final class AppHarness {
     public static void until(int settles, BooleanSupplier done) {
         for (int i = 0; i < settles && !done.getAsBoolean(); i++) {
             settle();
+        }
+    }
+
+    /** An API address nothing listens on: every request fails, as without a network. */
+    public static final String UNREACHABLE = "http://127.0.0.1:1";
+
+    /** The stand-in server under a path it lacks: every call answers code 404 with empty data. */
+    public static String withoutEndpoints() {
+        return server().baseUrl() + "/none";
+    }
+
+    /** Runs steps with the app's API address set to api, then puts the address back. */
+    public static void withApi(String api, Runnable steps) {
+        withApi(api, () -> {
+            steps.run();
+            return null;
+        });
+    }
+
+    /** Runs steps with the app's API address set to api, puts the address back and returns what steps gave. */
+    public static <T> T withApi(String api, Supplier<T> steps) {
+        String before = fengzhuang.API;
+        fengzhuang.API = api;
+        try {
+            return steps.get();
+        } finally {
+            fengzhuang.API = before;
         }
     }
 

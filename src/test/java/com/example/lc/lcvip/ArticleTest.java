@@ -168,10 +168,8 @@ public class ArticleTest {
 
     @Test
     public void screensStayUpWhenTheServerAnswersWithoutTheirData() {
-        String api = fengzhuang.API;
-        fengzhuang.API = api + "/retired"; // a server without these endpoints: each answer is an error object with empty data
-        try {
-            Intent open = new Intent().putExtra("information_id", 205).putExtra("url", api + "/information/page?information_id=205");
+        Intent open = new Intent().putExtra("information_id", 205).putExtra("url", fengzhuang.API + "/information/page?information_id=205");
+        AppHarness.withApi(AppHarness.withoutEndpoints(), () -> {
             Home_wy_Activity article = Robolectric.buildActivity(Home_wy_Activity.class, open).setup().get();
             huifuye_Activity page = Robolectric.buildActivity(huifuye_Activity.class, open).setup().get();
             VieoPlayer_Activity video = Robolectric.buildActivity(VieoPlayer_Activity.class, open).setup().get();
@@ -181,9 +179,7 @@ public class ArticleTest {
                 assertNull(((RecyclerView) screen.findViewById(R.id.rlv_xw_xq_hf)).getAdapter());
                 assertFalse(screen.findViewById(R.id.pinglun).isShown());
             }
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
     }
 
     @Test

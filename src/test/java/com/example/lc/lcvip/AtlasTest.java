@@ -86,15 +86,11 @@ public class AtlasTest {
     @Test
     public void afterAFailedRefreshAndAFailedPullUpTheNextPullUpShowsTheSets() {
         AppHarness.login(AppHarness.newPhone());
-        String api = fengzhuang.API;
-        View tab;
-        try {
-            fengzhuang.API = "http://127.0.0.1:1";
-            tab = picturesTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-            pull(tab.findViewById(R.id.refreshLayout), -250);
-        } finally {
-            fengzhuang.API = api;
-        }
+        View tab = AppHarness.withApi(AppHarness.UNREACHABLE, () -> {
+            View failed = picturesTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+            pull(failed.findViewById(R.id.refreshLayout), -250);
+            return failed;
+        });
         pull(tab.findViewById(R.id.refreshLayout), -250);
         assertEquals(Arrays.asList("秋日银杏 3", "老街记忆 6", "萌宠日常 4", "山间云海 3"), rows(tab.findViewById(R.id.rev_item)));
     }

@@ -154,16 +154,12 @@ public class HomeFeedTest {
 
     @Test
     public void aSearchAnsweredWithoutDataClaimsNoEmptyResult() {
-        String api = fengzhuang.API;
-        fengzhuang.API = api + "/retired"; // a server without the search endpoint: an error object with empty data
-        try {
+        AppHarness.withApi(AppHarness.withoutEndpoints(), () -> {
             Shousuo_Activity search = Robolectric.buildActivity(Shousuo_Activity.class).setup().get();
             AppHarness.settle();
             search(search, "指南");
             assertFalse(search.findViewById(R.id.shibei).isShown());
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
     }
 
     private static void search(Shousuo_Activity screen, String keyword) {

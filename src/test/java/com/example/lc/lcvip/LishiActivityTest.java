@@ -121,16 +121,12 @@ public class LishiActivityTest {
         lishi_Activity lishi = openHistory();
         final RecyclerView history = list(lishi, ls_ls_fragment.class);
         assertNull(history.getAdapter());
-        String api = fengzhuang.API;
-        fengzhuang.API = "http://127.0.0.1:1"; // the network is down: nothing answers
-        try {
+        AppHarness.withApi(AppHarness.UNREACHABLE, () -> {
             pull(history, false);
             AppHarness.settle();
             pull(history, true);
             AppHarness.settle();
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
         for (int id = 1; id <= 10; id++) {
             AppHarness.request(token, "/information/page?information_id=" + id);
         }

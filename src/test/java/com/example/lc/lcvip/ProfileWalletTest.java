@@ -227,16 +227,12 @@ public class ProfileWalletTest {
     public void personalInfoIgnoresAnEarlyTapKeepsACancelledSexAndLoadsNothingOnceClosed() {
         final String phone = AppHarness.newPhone();
         String token = AppHarness.login(phone);
-        String api = fengzhuang.API;
-        fengzhuang.API = UNREACHABLE;
-        ActivityController<geren_Activity> c;
-        try {
-            c = Robolectric.buildActivity(geren_Activity.class).setup();
+        ActivityController<geren_Activity> c = AppHarness.withApi(AppHarness.UNREACHABLE, () -> {
+            ActivityController<geren_Activity> opened = Robolectric.buildActivity(geren_Activity.class).setup();
             AppHarness.settle();
-            c.get().findViewById(R.id.largeLabel5).performClick(); // no profile has arrived
-        } finally {
-            fengzhuang.API = api;
-        }
+            opened.get().findViewById(R.id.largeLabel5).performClick(); // no profile has arrived
+            return opened;
+        });
         final geren_Activity geren = c.get();
         assertNull(shadowOf(geren).getNextStartedActivity());
         c.pause().resume();
@@ -262,9 +258,7 @@ public class ProfileWalletTest {
 
     @Test
     public void walletAndWithdrawTapsDoNothingWhileTheServerIsUnreachable() {
-        String api = fengzhuang.API;
-        fengzhuang.API = UNREACHABLE;
-        try {
+        AppHarness.withApi(AppHarness.UNREACHABLE, () -> {
             user_wdqb_Activity wallet = Robolectric.buildActivity(user_wdqb_Activity.class).setup().get();
             wytx_Activity withdraw = Robolectric.buildActivity(wytx_Activity.class).setup().get();
             AppHarness.settle();
@@ -274,30 +268,21 @@ public class ProfileWalletTest {
             withdraw.findViewById(R.id.tixian).performClick();
             assertEquals(View.VISIBLE, withdraw.findViewById(R.id.bu1).getVisibility());
             assertNull(ShadowToast.getTextOfLatestToast());
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
     }
 
     @Test
     public void walletListsStayEmptyWhenTheAnswerHasNoRecords() {
-        String api = fengzhuang.API;
-        fengzhuang.API = api + "/none"; // an endpoint the server lacks answers code 404 with empty data
-        try {
+        AppHarness.withApi(AppHarness.withoutEndpoints(), () -> {
             for (Class<? extends Activity> screen : Arrays.asList(qb_txjl_Activity.class, shouru_Activity.class)) {
                 Activity list = Robolectric.buildActivity(screen).setup().get();
                 AppHarness.settle();
                 assertNull(((RecyclerView) list.findViewById(R.id.rv_xiaoxi)).getAdapter());
             }
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** An address nothing listens on, so every request fails and no answer arrives. */
-    private static final String UNREACHABLE = "http://127.0.0.1:1";
 
     /** Opens MainActivity's "me" tab, taps the view and opens the screen it starts. */
     private static <T extends Activity> ActivityController<T> openFromMeTab(int viewId, Class<T> screen) {

@@ -91,18 +91,14 @@ public class XiaoxiActivityTest {
 
     @Test
     public void categoryScreensStayEmptyWhenTheAnswerHasNoMessages() {
-        String api = fengzhuang.API;
-        fengzhuang.API = api + "/none"; // an endpoint the server lacks answers code 404 with empty data
-        try {
+        AppHarness.withApi(AppHarness.withoutEndpoints(), () -> {
             for (Class<? extends Activity> screen : Arrays.asList(zanwo_Activity.class, huifu_Activity.class, jiajin_2Activity.class,
                     jinbi_Activity.class, daozhang_Activity.class, tixian_Activity.class, huodong_Activity.class)) {
                 Activity list = Robolectric.buildActivity(screen).setup().get();
                 AppHarness.settle();
                 assertNull(((RecyclerView) list.findViewById(R.id.rv_xiaoxi)).getAdapter());
             }
-        } finally {
-            fengzhuang.API = api;
-        }
+        });
     }
 
     /** Taps a category row and starts the screen it asks for; returns that screen's list. */
