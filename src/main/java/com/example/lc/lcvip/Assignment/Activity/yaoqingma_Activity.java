@@ -42,10 +42,10 @@ public class yaoqingma_Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void findViews() {
-        ll = ((RelativeLayout) findViewById(R.id.ll));
-        fanhui = ((ImageView) findViewById(R.id.fanhui));
-        edtYaoqingma = ((EditText) findViewById(R.id.edt_yaoqingma));
-        lingqu = ((Button) findViewById(R.id.lingqu));
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        edtYaoqingma = findViewById(R.id.edt_yaoqingma);
+        lingqu = findViewById(R.id.lingqu);
         lingqu.setOnClickListener(this);
         fanhui.setOnClickListener(this);
     }

@@ -29,7 +29,7 @@ public class Assignment_fragment extends BaseFragment {
     protected View initView() {
         view = View.inflate(mcontext, R.layout.assignment_fragment_, null);
 
-        rv_ass = (RecyclerView) view.findViewById(R.id.rv_ass);
+        rv_ass = view.findViewById(R.id.rv_ass);
         return view;
     }
 

@@ -80,21 +80,21 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
         //通过intent来获取图片的id
         Intent intent = getIntent();
         information_id = intent.getIntExtra("information_id", 0);
-        shu = (TextView) findViewById(R.id.shu);
-        banner = (Banner) findViewById(R.id.banner);
-        texts = (TextView) findViewById(R.id.texts);
+        shu = findViewById(R.id.shu);
+        banner = findViewById(R.id.banner);
+        texts = findViewById(R.id.texts);
 
 
-        fabiaodianji = (Button) findViewById(R.id.fabiaodianji);
-        huifu = (Button) findViewById(R.id.huifu);
-        shouchang = (Button) findViewById(R.id.shouchang);
-        fenx = (Button) findViewById(R.id.fenx);
-        brek = (ImageView) findViewById(R.id.brek);
-        beijingdianji = (RelativeLayout) findViewById(R.id.beijingdianji);
-        fabiaowenben = (EditText) findViewById(R.id.fabiaowenben);
-        quxiao = (Button) findViewById(R.id.quxiao);
-        fabu = (Button) findViewById(R.id.fabu);
-        beijing = (RelativeLayout) findViewById(R.id.beijing);
+        fabiaodianji = findViewById(R.id.fabiaodianji);
+        huifu = findViewById(R.id.huifu);
+        shouchang = findViewById(R.id.shouchang);
+        fenx = findViewById(R.id.fenx);
+        brek = findViewById(R.id.brek);
+        beijingdianji = findViewById(R.id.beijingdianji);
+        fabiaowenben = findViewById(R.id.fabiaowenben);
+        quxiao = findViewById(R.id.quxiao);
+        fabu = findViewById(R.id.fabu);
+        beijing = findViewById(R.id.beijing);
 
         //点击事件
         quxiao.setOnClickListener(this);

@@ -82,9 +82,9 @@ public class Atlas_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public Type1Holder(View itemView, Context mContext) {
             super(itemView);
             this.mContext = mContext;
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            shuliang = (TextView) itemView.findViewById(R.id.shuliang);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            title = itemView.findViewById(R.id.title);
+            shuliang = itemView.findViewById(R.id.shuliang);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -210,31 +210,31 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void findViews() {
-        biaoti = (TextView) findViewById(R.id.biaoti);
-        fabiaodianji = (Button) findViewById(R.id.fabiaodianji);
-        beijingdianji = (RelativeLayout) findViewById(R.id.beijingdianji);
-        fabiaowenben = (EditText) findViewById(R.id.fabiaowenben);
-        quxiao = (Button) findViewById(R.id.quxiao);
-        fabu = (Button) findViewById(R.id.fabu);
-        beijing = (RelativeLayout) findViewById(R.id.beijing);
+        biaoti = findViewById(R.id.biaoti);
+        fabiaodianji = findViewById(R.id.fabiaodianji);
+        beijingdianji = findViewById(R.id.beijingdianji);
+        fabiaowenben = findViewById(R.id.fabiaowenben);
+        quxiao = findViewById(R.id.quxiao);
+        fabu = findViewById(R.id.fabu);
+        beijing = findViewById(R.id.beijing);
         quxiao.setOnClickListener(this);
         fabu.setOnClickListener(this);
         beijingdianji.setOnClickListener(this);
         fabiaodianji.setOnClickListener(this);
-        sv = (ScrollView) findViewById(R.id.sv);
-        pinglun = (RelativeLayout) findViewById(R.id.pinglun);
-        rlv_xw_xq_hf = (RecyclerView) findViewById(R.id.rlv_xw_xq_hf);
-        rlv_xw_xq_ = (RecyclerView) findViewById(R.id.rlv_xw_xq_);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        guanbi = (ImageView) findViewById(R.id.guanbi);
-        web = (WebView) findViewById(R.id.web);
-        jiazai = (RelativeLayout) findViewById(R.id.jiazai);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        online_error_btn_retry = (RelativeLayout) findViewById(R.id.online_error_btn_retry);
+        sv = findViewById(R.id.sv);
+        pinglun = findViewById(R.id.pinglun);
+        rlv_xw_xq_hf = findViewById(R.id.rlv_xw_xq_hf);
+        rlv_xw_xq_ = findViewById(R.id.rlv_xw_xq_);
+        fanhui = findViewById(R.id.fanhui);
+        guanbi = findViewById(R.id.guanbi);
+        web = findViewById(R.id.web);
+        jiazai = findViewById(R.id.jiazai);
+        fanhui = findViewById(R.id.fanhui);
+        online_error_btn_retry = findViewById(R.id.online_error_btn_retry);
 
-        huifu = (Button) findViewById(R.id.huifu);
-        shouchang = (Button) findViewById(R.id.shouchang);
-        fenx = (Button) findViewById(R.id.fenx);
+        huifu = findViewById(R.id.huifu);
+        shouchang = findViewById(R.id.shouchang);
+        fenx = findViewById(R.id.fenx);
         huifu.setOnClickListener(this);
         shouchang.setOnClickListener(this);
         fenx.setOnClickListener(this);

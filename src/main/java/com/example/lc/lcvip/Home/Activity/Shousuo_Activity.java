@@ -58,13 +58,13 @@ public class Shousuo_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void findViews() {
-        shibei = (RelativeLayout) findViewById(R.id.shibei);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        shousuo = (EditText) findViewById(R.id.shousuo);
-        quxiao = (TextView) findViewById(R.id.quxiao);
-        Gri = (GridView) findViewById(R.id.Gri);
-        rlvXwXqHf = (RecyclerView) findViewById(R.id.rlv_xw_xq_hf);
-        shanchu = (ImageView) findViewById(R.id.shanchu);
+        shibei = findViewById(R.id.shibei);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        shousuo = findViewById(R.id.shousuo);
+        quxiao = findViewById(R.id.quxiao);
+        Gri = findViewById(R.id.Gri);
+        rlvXwXqHf = findViewById(R.id.rlv_xw_xq_hf);
+        shanchu = findViewById(R.id.shanchu);
         shousuo.addTextChangedListener(new ChangedListener());
         shanchu.setOnClickListener(this);
         quxiao.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     }
 
     private void init() {
-        mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
+        mNiceVideoPlayer = findViewById(R.id.nice_video_player);
         mNiceVideoPlayer.setPlayerType(111);
         mNiceVideoPlayer.setUp("http://pv.funshion.com/mpr/mvs/getDeliverUrl?guid=e7710693b603b703b403b403097a71d081d23ce05a30efb153724819a5ea5067&k=1&source=fx21eqm&ver=10", null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
@@ -196,28 +196,28 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     }
 
     private void findViews() {
-        fabiaodianji= (Button) findViewById(R.id.fabiaodianji);
-        beijingdianji= (RelativeLayout) findViewById(R.id.beijingdianji);
-        fabiaowenben= (EditText) findViewById(R.id.fabiaowenben);
-        quxiao= (Button) findViewById(R.id.quxiao);
-        fabu= (Button) findViewById(R.id.fabu);
-        beijing= (RelativeLayout) findViewById(R.id.beijing);
+        fabiaodianji= findViewById(R.id.fabiaodianji);
+        beijingdianji= findViewById(R.id.beijingdianji);
+        fabiaowenben= findViewById(R.id.fabiaowenben);
+        quxiao= findViewById(R.id.quxiao);
+        fabu= findViewById(R.id.fabu);
+        beijing= findViewById(R.id.beijing);
         quxiao.setOnClickListener(this);
         fabu.setOnClickListener(this);
         beijingdianji.setOnClickListener(this);
         fabiaodianji.setOnClickListener(this);
-        sv= (ScrollView) findViewById(R.id.sv);
-        pinglun= (RelativeLayout) findViewById(R.id.pinglun);
-        rlv_xw_xq_hf= (RecyclerView) findViewById(R.id.rlv_xw_xq_hf);
-        rlv_xw_xq_ = (RecyclerView) findViewById(R.id.rlv_xw_xq_);
-        fanhui= (ImageView) findViewById(R.id.fanhui);
-        guanbi= (ImageView) findViewById(R.id.guanbi);
-        jiazai= (RelativeLayout) findViewById(R.id.jiazai);
-        fanhui= (ImageView) findViewById(R.id.fanhui);
-        online_error_btn_retry= (RelativeLayout) findViewById(R.id.online_error_btn_retry);
-        huifu= (Button) findViewById(R.id.huifu);
-        shouchang= (Button) findViewById(R.id.shouchang);
-        fenx= (Button) findViewById(R.id.fenx);
+        sv= findViewById(R.id.sv);
+        pinglun= findViewById(R.id.pinglun);
+        rlv_xw_xq_hf= findViewById(R.id.rlv_xw_xq_hf);
+        rlv_xw_xq_ = findViewById(R.id.rlv_xw_xq_);
+        fanhui= findViewById(R.id.fanhui);
+        guanbi= findViewById(R.id.guanbi);
+        jiazai= findViewById(R.id.jiazai);
+        fanhui= findViewById(R.id.fanhui);
+        online_error_btn_retry= findViewById(R.id.online_error_btn_retry);
+        huifu= findViewById(R.id.huifu);
+        shouchang= findViewById(R.id.shouchang);
+        fenx= findViewById(R.id.fenx);
         huifu.setOnClickListener(this);
         shouchang.setOnClickListener(this);
         fenx.setOnClickListener(this);

@@ -128,18 +128,18 @@ public class huifuye_Activity extends AppCompatActivity implements View.OnClickL
 
     private void findViews() {
 
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        titleNumber = (TextView) findViewById(R.id.title_number);
-        rlvXwXqHf = (RecyclerView) findViewById(R.id.rlv_xw_xq_hf);
-        pinglun = (RelativeLayout) findViewById(R.id.pinglun);
-        yizi = (ImageView) findViewById(R.id.yizi);
-        fabiaodianji = (Button) findViewById(R.id.fabiaodianji);
-        beijingdianji = (RelativeLayout) findViewById(R.id.beijingdianji);
-        fabiaowenben = (EditText) findViewById(R.id.fabiaowenben);
-        quxiao = (Button) findViewById(R.id.quxiao);
-        fabu = (Button) findViewById(R.id.fabu);
-        beijing = (RelativeLayout) findViewById(R.id.beijing);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        titleNumber = findViewById(R.id.title_number);
+        rlvXwXqHf = findViewById(R.id.rlv_xw_xq_hf);
+        pinglun = findViewById(R.id.pinglun);
+        yizi = findViewById(R.id.yizi);
+        fabiaodianji = findViewById(R.id.fabiaodianji);
+        beijingdianji = findViewById(R.id.beijingdianji);
+        fabiaowenben = findViewById(R.id.fabiaowenben);
+        quxiao = findViewById(R.id.quxiao);
+        fabu = findViewById(R.id.fabu);
+        beijing = findViewById(R.id.beijing);
 
 
         quxiao.setOnClickListener(this);

@@ -124,9 +124,9 @@ private SmartRefreshLayout refreshLayout;
     public Type0Holder(View itemView,Context context) {
         super(itemView);
         this.mContext=context;
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        tvLaiyuan = (TextView) itemView.findViewById(R.id.tv_laiyuan);
-        tvLiulan = (TextView) itemView.findViewById(R.id.tv_liulan);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        tvLaiyuan = itemView.findViewById(R.id.tv_laiyuan);
+        tvLiulan = itemView.findViewById(R.id.tv_liulan);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,10 +158,10 @@ private SmartRefreshLayout refreshLayout;
         public Type1Holder(View itemView,Context context) {
             super(itemView);
             this.mContext=context;
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvLaiyuan = (TextView) itemView.findViewById(R.id.tv_laiyuan);
-            tvLiulan = (TextView) itemView.findViewById(R.id.tv_liulan);
-            img1 = (ImageView)itemView.findViewById(R.id.img_1);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvLaiyuan = itemView.findViewById(R.id.tv_laiyuan);
+            tvLiulan = itemView.findViewById(R.id.tv_liulan);
+            img1 = itemView.findViewById(R.id.img_1);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,11 +199,11 @@ private SmartRefreshLayout refreshLayout;
         public Type2Holder(View itemView,Context context) {
             super(itemView);
             this.mContext=context;
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvLaiyuan = (TextView) itemView.findViewById(R.id.tv_laiyuan);
-            tvLiulan = (TextView) itemView.findViewById(R.id.tv_liulan);
-            img1 = (ImageView)itemView.findViewById(R.id.img_1);
-            img2 = (ImageView)itemView.findViewById(R.id.img_2);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvLaiyuan = itemView.findViewById(R.id.tv_laiyuan);
+            tvLiulan = itemView.findViewById(R.id.tv_liulan);
+            img1 = itemView.findViewById(R.id.img_1);
+            img2 = itemView.findViewById(R.id.img_2);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,12 +247,12 @@ private SmartRefreshLayout refreshLayout;
         public Type3Holder(View itemView,Context context) {
             super(itemView);
             this.mContext=context;
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvLaiyuan = (TextView) itemView.findViewById(R.id.tv_laiyuan);
-            tvLiulan = (TextView) itemView.findViewById(R.id.tv_liulan);
-            img1 = (ImageView)itemView.findViewById(R.id.img_1);
-            img2 = (ImageView)itemView.findViewById(R.id.img_2);
-            img3 = (ImageView)itemView.findViewById(R.id.img_3);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvLaiyuan = itemView.findViewById(R.id.tv_laiyuan);
+            tvLiulan = itemView.findViewById(R.id.tv_liulan);
+            img1 = itemView.findViewById(R.id.img_1);
+            img2 = itemView.findViewById(R.id.img_2);
+            img3 = itemView.findViewById(R.id.img_3);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

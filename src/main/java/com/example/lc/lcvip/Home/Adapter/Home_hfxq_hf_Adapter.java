@@ -111,19 +111,19 @@ public class Home_hfxq_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             mContext = context;
 
-            zantu = (ImageView) itemView.findViewById(R.id.zantu);
-            yxt1 = (ImageViewPlus) itemView.findViewById(R.id.yxt1);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            zantu = itemView.findViewById(R.id.zantu);
+            yxt1 = itemView.findViewById(R.id.yxt1);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvTime = itemView.findViewById(R.id.tv_time);
 
-            dianzan = (LinearLayout) itemView.findViewById(R.id.dianzan);
-            zanzi = (TextView) itemView.findViewById(R.id.zanzi);
+            dianzan = itemView.findViewById(R.id.dianzan);
+            zanzi = itemView.findViewById(R.id.zanzi);
 
-            tvNeirong = (TextView) itemView.findViewById(R.id.tv_neirong);
+            tvNeirong = itemView.findViewById(R.id.tv_neirong);
 
-            dibu = (TextView) itemView.findViewById(R.id.dibu);
+            dibu = itemView.findViewById(R.id.dibu);
 
-            rv_hflb = (RecyclerView) itemView.findViewById(R.id.rv_hflb);
+            rv_hflb = itemView.findViewById(R.id.rv_hflb);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

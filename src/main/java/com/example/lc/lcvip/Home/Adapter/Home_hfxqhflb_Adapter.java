@@ -79,8 +79,8 @@ public class Home_hfxqhflb_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             mContext=context;
 
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            tv_neirong=(TextView)itemView.findViewById(R.id.tv_neirong);
+            tvName=itemView.findViewById(R.id.tv_name);
+            tv_neirong=itemView.findViewById(R.id.tv_neirong);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

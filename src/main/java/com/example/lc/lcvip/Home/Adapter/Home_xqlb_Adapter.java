@@ -95,10 +95,10 @@ public class Home_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             mContext=context;
 
-            tvTitle=(TextView)itemView.findViewById(R.id.tv_title);
-            tvLaiyuan=(TextView)itemView.findViewById(R.id.tv_laiyuan);
-            tvLiulan=(TextView)itemView.findViewById(R.id.tv_liulan);
-            img1=(ImageView)itemView.findViewById(R.id.img_1);
+            tvTitle=itemView.findViewById(R.id.tv_title);
+            tvLaiyuan=itemView.findViewById(R.id.tv_laiyuan);
+            tvLiulan=itemView.findViewById(R.id.tv_liulan);
+            img1=itemView.findViewById(R.id.img_1);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,14 +90,14 @@ public class Home_xqlb_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
         public Type1Holder(View view,Context mContext) {
             super(view);
             this.mContext = mContext;
-            zantu = (ImageView)view.findViewById(R.id.zantu) ;
-            yxt1 = (ImageViewPlus)view.findViewById(R.id.yxt1) ;
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvTime = (TextView)view.findViewById(R.id.tv_time) ;
-            dianzan = (LinearLayout) view.findViewById(R.id.dianzan) ;
-            zanzi = (TextView)view.findViewById(R.id.zanzi) ;
-            tvNeirong = (TextView)view.findViewById(R.id.tv_neirong) ;
-            dibu = (TextView)view.findViewById(R.id.dibu) ;
+            zantu = view.findViewById(R.id.zantu) ;
+            yxt1 = view.findViewById(R.id.yxt1) ;
+            tvName = view.findViewById(R.id.tv_name);
+            tvTime = view.findViewById(R.id.tv_time) ;
+            dianzan = view.findViewById(R.id.dianzan) ;
+            zanzi = view.findViewById(R.id.zanzi) ;
+            tvNeirong = view.findViewById(R.id.tv_neirong) ;
+            dibu = view.findViewById(R.id.dibu) ;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

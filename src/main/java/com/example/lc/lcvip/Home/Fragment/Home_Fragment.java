@@ -53,12 +53,12 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void findViews() {
-        shousuo = (TextView) view.findViewById(R.id.shousuo);
-        lingqu = (Button) view.findViewById(R.id.lingqu);
-        qdc_jinezi = (TextView) view.findViewById(R.id.qdc_jinezi);
-        tanchuang = (RelativeLayout) view.findViewById(R.id.tanchuang);
-        myrdgHome = (MyRadioGroup) view.findViewById(R.id.myrdg_home);
-        frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+        shousuo = view.findViewById(R.id.shousuo);
+        lingqu = view.findViewById(R.id.lingqu);
+        qdc_jinezi = view.findViewById(R.id.qdc_jinezi);
+        tanchuang = view.findViewById(R.id.tanchuang);
+        myrdgHome = view.findViewById(R.id.myrdg_home);
+        frameLayout = view.findViewById(R.id.frameLayout);
         // 设置监听
         myrdgHome.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
         myrdgHome.check(R.id.rbtn_home0);

@@ -32,8 +32,8 @@ public class home_10_fragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(mcontext, R.layout.home_0_fragment_, null);
-        rev_item = (RecyclerView) view.findViewById(R.id.rev_item);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        rev_item = view.findViewById(R.id.rev_item);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         return view;
     }
 

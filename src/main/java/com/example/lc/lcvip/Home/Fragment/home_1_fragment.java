@@ -37,8 +37,8 @@ public class home_1_fragment extends BaseFragment {
         // Inflated with no parent. The returned root becomes this fragment's view through
         // BaseFragment.
         view=View.inflate(mcontext, R.layout.home_0_fragment_,null);
-        rev_item=(RecyclerView)view.findViewById(R.id.rev_item);
-        refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
+        rev_item=view.findViewById(R.id.rev_item);
+        refreshLayout=view.findViewById(R.id.refreshLayout);
         return view;
     }
 

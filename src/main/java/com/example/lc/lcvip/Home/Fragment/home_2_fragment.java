@@ -36,8 +36,8 @@ public class home_2_fragment extends BaseFragment {
     protected View initView() {
         // Shares the home_0_fragment_ layout with the other tabs. It is inflated with no parent.
         view=View.inflate(mcontext, R.layout.home_0_fragment_,null);
-        rev_item=(RecyclerView)view.findViewById(R.id.rev_item);
-        refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
+        rev_item=view.findViewById(R.id.rev_item);
+        refreshLayout=view.findViewById(R.id.refreshLayout);
         return view;
     }
 

@@ -37,7 +37,7 @@ public  class home_9_fragment extends BaseFragment {
     protected View initView() {
         view = View.inflate(mcontext, R.layout.home_0_fragment_, null);
         rev_item=view.findViewById(R.id.rev_item);
-        refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         return view;
     }

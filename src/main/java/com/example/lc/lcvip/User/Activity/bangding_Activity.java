@@ -42,11 +42,11 @@ public  class bangding_Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        mingzi = (EditText) findViewById(R.id.mingzi);
-        zhanghao = (EditText) findViewById(R.id.zhanghao);
-        tijiao = (Button) findViewById(R.id.tijiao);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        mingzi = findViewById(R.id.mingzi);
+        zhanghao = findViewById(R.id.zhanghao);
+        tijiao = findViewById(R.id.tijiao);
         tijiao.setOnClickListener(this);
         fanhui.setOnClickListener(this);
     }

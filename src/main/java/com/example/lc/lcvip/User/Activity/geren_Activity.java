@@ -80,19 +80,19 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
+        ll = findViewById(R.id.ll);
 
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        largeLabel1 = (LinearLayout) findViewById(R.id.largeLabel1);
-        iconAvator = (ImageViewPlus) findViewById(R.id.icon_avator);
-        largeLabel2 = (LinearLayout) findViewById(R.id.largeLabel2);
-        name = (TextView) findViewById(R.id.name);
-        largeLabel3 = (LinearLayout) findViewById(R.id.largeLabel3);
-        xinbie = (TextView) findViewById(R.id.xinbie);
-        largeLabel4 = (LinearLayout) findViewById(R.id.largeLabel4);
-        dianhua = (TextView) findViewById(R.id.dianhua);
-        largeLabel5 = (LinearLayout) findViewById(R.id.largeLabel5);
-        zhifubao = (TextView) findViewById(R.id.zhifubao);
+        fanhui = findViewById(R.id.fanhui);
+        largeLabel1 = findViewById(R.id.largeLabel1);
+        iconAvator = findViewById(R.id.icon_avator);
+        largeLabel2 = findViewById(R.id.largeLabel2);
+        name = findViewById(R.id.name);
+        largeLabel3 = findViewById(R.id.largeLabel3);
+        xinbie = findViewById(R.id.xinbie);
+        largeLabel4 = findViewById(R.id.largeLabel4);
+        dianhua = findViewById(R.id.dianhua);
+        largeLabel5 = findViewById(R.id.largeLabel5);
+        zhifubao = findViewById(R.id.zhifubao);
 
 
         fanhui.setOnClickListener(this);
@@ -263,9 +263,9 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.touomg)));
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        final EditText shuru=(EditText) popView.findViewById(R.id.shuru);
-        Button queding=(Button) popView.findViewById(R.id.queding);
-        Button quxiao=(Button) popView.findViewById(R.id.quxiao);
+        final EditText shuru=popView.findViewById(R.id.shuru);
+        Button queding=popView.findViewById(R.id.queding);
+        Button quxiao=popView.findViewById(R.id.quxiao);
         if (!namezi.equals("")){
             shuru.setText(""+namezi);
         }else {
@@ -317,9 +317,9 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.touomg)));
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        Button queding=(Button) popView.findViewById(R.id.queding);
-        Button quxiao=(Button) popView.findViewById(R.id.quxiao);
-        MyRadioGroup rg_mainw=(MyRadioGroup) popView.findViewById(R.id.rg_mainw);
+        Button queding=popView.findViewById(R.id.queding);
+        Button quxiao=popView.findViewById(R.id.quxiao);
+        MyRadioGroup rg_mainw=popView.findViewById(R.id.rg_mainw);
         // The sex a dismissal puts back: the one shown now, or the picked one once 确定 is tapped
         sexYuan = sex;
         rg_mainw.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {

@@ -27,12 +27,12 @@ public class guanyu_Activity extends AppCompatActivity {
     }
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
+        ll = findViewById(R.id.ll);
 
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        web = (WebView) findViewById(R.id.web);
-        jiazai = (RelativeLayout) findViewById(R.id.jiazai);
-        online_error_btn_retry = (RelativeLayout) findViewById(R.id.online_error_btn_retry);
+        fanhui = findViewById(R.id.fanhui);
+        web = findViewById(R.id.web);
+        jiazai = findViewById(R.id.jiazai);
+        online_error_btn_retry = findViewById(R.id.online_error_btn_retry);
 
         iniweb();
         fanhui.setOnClickListener(new View.OnClickListener() {

@@ -35,10 +35,10 @@ public class huifu_Activity extends AppCompatActivity {
     }
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
+        ll = findViewById(R.id.ll);
 
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        rvXiaoxi = (RecyclerView) findViewById(R.id.rv_xiaoxi);
+        fanhui = findViewById(R.id.fanhui);
+        rvXiaoxi = findViewById(R.id.rv_xiaoxi);
 
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

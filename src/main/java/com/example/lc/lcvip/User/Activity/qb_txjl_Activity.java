@@ -38,9 +38,9 @@ public class qb_txjl_Activity extends AppCompatActivity {
 
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        rvXiaoxi = (RecyclerView) findViewById(R.id.rv_xiaoxi);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        rvXiaoxi = findViewById(R.id.rv_xiaoxi);
 
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,16 +45,16 @@ public class qiandao_Activity extends AppCompatActivity implements View.OnClickL
 
 
     private void findViews() {
-        tanchuang = (RelativeLayout) findViewById(R.id.tanchuang);
-        qdc_tvzi = (TextView) findViewById(R.id.qdc_tvzi);
-        qdc_neirong = (TextView) findViewById(R.id.qdc_neirong);
-        haode = (Button) findViewById(R.id.haode);
-        yaoqing = (ImageView) findViewById(R.id.yaoqing);
-        renwu = (ImageView) findViewById(R.id.renwu);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        tvSignTip = (TextView) findViewById(R.id.tv_sign_tip);
-        Gri = (GridView) findViewById(R.id.Gri);
+        tanchuang = findViewById(R.id.tanchuang);
+        qdc_tvzi = findViewById(R.id.qdc_tvzi);
+        qdc_neirong = findViewById(R.id.qdc_neirong);
+        haode = findViewById(R.id.haode);
+        yaoqing = findViewById(R.id.yaoqing);
+        renwu = findViewById(R.id.renwu);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        tvSignTip = findViewById(R.id.tv_sign_tip);
+        Gri = findViewById(R.id.Gri);
 
 
         yaoqing.setOnClickListener(this);

@@ -63,15 +63,15 @@ public class shezhi_Activity extends Activity implements View.OnClickListener {
     }
 
     private void findViews() {
-        gengxin = (LinearLayout) findViewById(R.id.gengxin);
-        app_version = (TextView) findViewById(R.id.app_version);
-        app_huancun = (TextView) findViewById(R.id.app_huancun);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        tongzhi = (LinearLayout) findViewById(R.id.tongzhi);
-        zhuanchang = (LinearLayout) findViewById(R.id.zhuanchang);
-        jingxuan = (LinearLayout) findViewById(R.id.jingxuan);
-        fankui = (LinearLayout) findViewById(R.id.fankui);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        gengxin = findViewById(R.id.gengxin);
+        app_version = findViewById(R.id.app_version);
+        app_huancun = findViewById(R.id.app_huancun);
+        fanhui = findViewById(R.id.fanhui);
+        tongzhi = findViewById(R.id.tongzhi);
+        zhuanchang = findViewById(R.id.zhuanchang);
+        jingxuan = findViewById(R.id.jingxuan);
+        fankui = findViewById(R.id.fankui);
+        btn_login = findViewById(R.id.btn_login);
         fanhui.setOnClickListener(this);
         tongzhi.setOnClickListener(this);
         zhuanchang.setOnClickListener(this);

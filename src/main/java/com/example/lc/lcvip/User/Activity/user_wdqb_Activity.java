@@ -45,16 +45,16 @@ public class user_wdqb_Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void findViews() {
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        yuer = (TextView) findViewById(R.id.yuer);
-        shouru = (TextView) findViewById(R.id.shouru);
-        tixian = (TextView) findViewById(R.id.tixian);
-        largeLabel1 = (LinearLayout) findViewById(R.id.largeLabel1);
-        xinbie = (TextView) findViewById(R.id.xinbie);
-        largeLabel2 = (LinearLayout) findViewById(R.id.largeLabel2);
-        largeLabel3 = (LinearLayout) findViewById(R.id.largeLabel3);
-        tijiao = (Button) findViewById(R.id.tijiao);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        yuer = findViewById(R.id.yuer);
+        shouru = findViewById(R.id.shouru);
+        tixian = findViewById(R.id.tixian);
+        largeLabel1 = findViewById(R.id.largeLabel1);
+        xinbie = findViewById(R.id.xinbie);
+        largeLabel2 = findViewById(R.id.largeLabel2);
+        largeLabel3 = findViewById(R.id.largeLabel3);
+        tijiao = findViewById(R.id.tijiao);
 
 
         largeLabel1.setOnClickListener(this);

@@ -71,27 +71,27 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
 
     private void findViews() {
 
-        tixian = (Button) findViewById(R.id.tixian);
-        hji= (TextView) findViewById(R.id.hji);
-        shouxufei= (TextView) findViewById(R.id.shouxufei);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        jinerzi = (TextView) findViewById(R.id.jinerzi);
+        tixian = findViewById(R.id.tixian);
+        hji= findViewById(R.id.hji);
+        shouxufei= findViewById(R.id.shouxufei);
+        ll = findViewById(R.id.ll);
+        fanhui = findViewById(R.id.fanhui);
+        jinerzi = findViewById(R.id.jinerzi);
 
         // dianzu[i] and beizu[i] are a pair, and i is also the index into the withdraw rule list,
         // so layout order must match the server's rule order.
-        dianzu[0]= (RelativeLayout) findViewById(R.id.dian1);
-        beizu[0]= (RelativeLayout) findViewById(R.id.bu1);
-        dianzu[1]= (RelativeLayout) findViewById(R.id.dian2);
-        beizu[1]= (RelativeLayout) findViewById(R.id.bu2);
-        dianzu[2]= (RelativeLayout) findViewById(R.id.dian3);
-        beizu[2]= (RelativeLayout) findViewById(R.id.bu3);
-        dianzu[3]= (RelativeLayout) findViewById(R.id.dian4);
-        beizu[3]= (RelativeLayout) findViewById(R.id.bu4);
-        dianzu[4]= (RelativeLayout) findViewById(R.id.dian5);
-        beizu[4]= (RelativeLayout) findViewById(R.id.bu5);
-        dianzu[5]= (RelativeLayout) findViewById(R.id.dian6);
-        beizu[5]= (RelativeLayout) findViewById(R.id.bu6);
+        dianzu[0]= findViewById(R.id.dian1);
+        beizu[0]= findViewById(R.id.bu1);
+        dianzu[1]= findViewById(R.id.dian2);
+        beizu[1]= findViewById(R.id.bu2);
+        dianzu[2]= findViewById(R.id.dian3);
+        beizu[2]= findViewById(R.id.bu3);
+        dianzu[3]= findViewById(R.id.dian4);
+        beizu[3]= findViewById(R.id.bu4);
+        dianzu[4]= findViewById(R.id.dian5);
+        beizu[4]= findViewById(R.id.bu5);
+        dianzu[5]= findViewById(R.id.dian6);
+        beizu[5]= findViewById(R.id.bu6);
 
 
         fanhui.setOnClickListener(new View.OnClickListener() {

@@ -80,10 +80,10 @@ public class ChannelAdapter extends BaseAdapter {
         public TextView name;
         public TextView jinbi;
         ViewHolder(View view){
-            imgtu = (ImageView) view.findViewById(R.id.imgtu);
-            number = (TextView) view.findViewById(R.id.number);
-            name = (TextView) view.findViewById(R.id.name);
-            jinbi=(TextView) view.findViewById(R.id.jinbi);
+            imgtu = view.findViewById(R.id.imgtu);
+            number = view.findViewById(R.id.number);
+            name = view.findViewById(R.id.name);
+            jinbi=view.findViewById(R.id.jinbi);
         }
     }
 }

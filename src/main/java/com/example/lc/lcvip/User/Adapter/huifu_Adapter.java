@@ -71,11 +71,11 @@ public class huifu_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public Type1Holder(View itemView ,Context context) {
             super(itemView);
             mContext = context;
-            time=(TextView)itemView.findViewById(R.id.time);
-            biaoti =(TextView)itemView.findViewById(R.id.biaoti);
-            jianjie=(TextView)itemView.findViewById(R.id.jianjie);
-            icon_avator=(ImageViewPlus)itemView.findViewById(R.id.icon_avator);
-            nema=(TextView)itemView.findViewById(R.id.nema);
+            time=itemView.findViewById(R.id.time);
+            biaoti =itemView.findViewById(R.id.biaoti);
+            jianjie=itemView.findViewById(R.id.jianjie);
+            icon_avator=itemView.findViewById(R.id.icon_avator);
+            nema=itemView.findViewById(R.id.nema);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

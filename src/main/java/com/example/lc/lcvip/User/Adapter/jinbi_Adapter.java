@@ -68,9 +68,9 @@ public class jinbi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public Type1Holder(View itemView ,Context context) {
             super(itemView);
             mContext = context;
-            time=(TextView)itemView.findViewById(R.id.time);
-            biaoti =(TextView)itemView.findViewById(R.id.biaoti);
-            jianjie=(TextView)itemView.findViewById(R.id.jianjie);
+            time=itemView.findViewById(R.id.time);
+            biaoti =itemView.findViewById(R.id.biaoti);
+            jianjie=itemView.findViewById(R.id.jianjie);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

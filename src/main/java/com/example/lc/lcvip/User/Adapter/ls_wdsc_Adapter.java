@@ -230,13 +230,13 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Type1Holder(View itemView, Context mContext) {
             super(itemView);
             this.mContext = mContext;
-            cb_gov = (CheckBox) itemView.findViewById(R.id.cb_gov);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvLaiyuan = (TextView) itemView.findViewById(R.id.tv_laiyuan);
-            tvLiulan = (TextView) itemView.findViewById(R.id.tv_liulan);
-            img1 = (ImageView) itemView.findViewById(R.id.img_1);
-            time = (TextView) itemView.findViewById(R.id.time);
-            ll_xz = (LinearLayout) itemView.findViewById(R.id.ll_xz);
+            cb_gov = itemView.findViewById(R.id.cb_gov);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvLaiyuan = itemView.findViewById(R.id.tv_laiyuan);
+            tvLiulan = itemView.findViewById(R.id.tv_liulan);
+            img1 = itemView.findViewById(R.id.img_1);
+            time = itemView.findViewById(R.id.time);
+            ll_xz = itemView.findViewById(R.id.ll_xz);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

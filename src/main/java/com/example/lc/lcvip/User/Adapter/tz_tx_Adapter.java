@@ -70,9 +70,9 @@ public class tz_tx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public Type1Holder(View itemView, Context context) {
             super(itemView);
             mContext = context;
-            time = (TextView) itemView.findViewById(R.id.time);
-            biaoti = (TextView) itemView.findViewById(R.id.biaoti);
-            jianjie = (TextView) itemView.findViewById(R.id.jianjie);
+            time = itemView.findViewById(R.id.time);
+            biaoti = itemView.findViewById(R.id.biaoti);
+            jianjie = itemView.findViewById(R.id.jianjie);
 
 
             //条目点击事件

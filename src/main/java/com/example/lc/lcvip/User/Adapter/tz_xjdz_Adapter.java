@@ -68,8 +68,8 @@ public class tz_xjdz_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Type1Holder(View itemView, Context context) {
             super(itemView);
             mContext = context;
-            time = (TextView) itemView.findViewById(R.id.time);
-            biaoti = (TextView) itemView.findViewById(R.id.biaoti);
+            time = itemView.findViewById(R.id.time);
+            biaoti = itemView.findViewById(R.id.biaoti);
 
             //条目点击事件
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -103,10 +103,10 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public Type1Holder(View itemView, Context context) {
             super(itemView);
             mContext = context;
-            iconAvator = (ImageViewPlus) itemView.findViewById(R.id.icon_avator);
-            biaoti = (TextView) itemView.findViewById(R.id.biaoti);
-            jianjie = (TextView) itemView.findViewById(R.id.jianjie);
-            viewdian = (View) itemView.findViewById(R.id.viewdian);
+            iconAvator = itemView.findViewById(R.id.icon_avator);
+            biaoti = itemView.findViewById(R.id.biaoti);
+            jianjie = itemView.findViewById(R.id.jianjie);
+            viewdian = itemView.findViewById(R.id.viewdian);
 
             //条目点击事件
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -75,10 +75,10 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public Type1Holder(View itemView, Context context) {
             super(itemView);
             mContext = context;
-            yxt1 = (ImageViewPlus) itemView.findViewById(R.id.yxt1);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvNeirong = (TextView) itemView.findViewById(R.id.tv_neirong);
+            yxt1 = itemView.findViewById(R.id.yxt1);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvNeirong = itemView.findViewById(R.id.tv_neirong);
 
 
 
