@@ -224,7 +224,7 @@ public class geren_Activity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {  //图片选择结果的返回码
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {  //图片选择结果的返回码
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);

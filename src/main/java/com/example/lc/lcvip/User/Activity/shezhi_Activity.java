@@ -105,14 +105,14 @@ public class shezhi_Activity extends Activity implements View.OnClickListener {
         } else if (v == btn_login) {
 
             if(fengzhuang.Token.equals("")){
-                TastyToast.makeText(shezhi_Activity.this, "未登录帐号", Toast.LENGTH_SHORT, 2);
+                TastyToast.makeText(shezhi_Activity.this, "未登录帐号", Toast.LENGTH_SHORT, TastyToast.WARNING);
             }else {
                 fengzhuang.Token = "";
                 SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("Token", "");
                 editor.apply();
-                TastyToast.makeText(shezhi_Activity.this, "退出成功", Toast.LENGTH_SHORT, 1);
+                TastyToast.makeText(shezhi_Activity.this, "退出成功", Toast.LENGTH_SHORT, TastyToast.SUCCESS);
                 finish();
             }
         }
@@ -140,7 +140,7 @@ public class shezhi_Activity extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==0){
-                TastyToast.makeText(getApplicationContext(), "清理完成", Toast.LENGTH_SHORT, 1);
+                TastyToast.makeText(getApplicationContext(), "清理完成", Toast.LENGTH_SHORT, TastyToast.SUCCESS);
                 try {
                     String totalCacheSize = CacheDataManager.getTotalCacheSize(shezhi_Activity.this);
                     app_huancun.setText(totalCacheSize);
