@@ -223,10 +223,10 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
                             public void onSuccess(Response<String> response) {
 
                                 try {
-                                    JSONObject code = new JSONObject(response.body());
+                                    JSONObject jsonObject = new JSONObject(response.body());
 
-                                    int code1 = code.optInt("code");
-                                    if (code1 == 0) {
+                                    int code = jsonObject.optInt("code");
+                                    if (code == 0) {
 
                                         fabiaowenben.setText("");
                                         beijing.setVisibility(View.GONE);
@@ -306,9 +306,8 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            int code = ss.optInt("code");
-                            JSONObject data = ss.optJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            int code = jsonObject.optInt("code");
                             if (code == 0) {
                                 if (BJ == 1) {
                                     Glide.with(pictuer_XQ_Activity.this).load(R.drawable.ga).into(new ViewTarget<View, GlideDrawable>(shouchang) {

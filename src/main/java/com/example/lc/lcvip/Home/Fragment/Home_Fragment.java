@@ -31,7 +31,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
     private int position = 0;
     // 缓存Fragment
     private ArrayList<BaseFragment> fragments;
-    private BaseFragment mContext;
+    private BaseFragment currentFragment;
     private TextView shousuo;
     private Button lingqu;
     private TextView qdc_jinezi;
@@ -86,8 +86,8 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
      * @param nextFragment 现在需要显示的Fragment
      */
     private void switchFragment(BaseFragment fromFragment, BaseFragment nextFragment) {
-        if (mContext != nextFragment) {
-            mContext = nextFragment;
+        if (currentFragment != nextFragment) {
+            currentFragment = nextFragment;
             if (nextFragment != null) {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 // 判断nextFragment 是否添加过
@@ -201,7 +201,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
 
             BaseFragment to = getFragment(position);
 
-            switchFragment(mContext, to);
+            switchFragment(currentFragment, to);
 
         }
 

@@ -33,7 +33,7 @@ public class lishi_Activity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lishi_);
-        initView2();
+        initView();
         initTitile();
         initFragment();
         mVp.setAdapter(new MyPagerAdapter(this.getSupportFragmentManager(), mBaseFragment, mTitleList));
@@ -51,11 +51,11 @@ public class lishi_Activity extends AppCompatActivity implements View.OnClickLis
         mTb.addTab(mTb.newTab().setText(mTitleList.get(2)));
     }
 
-    private void initView2() {
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        tv_bianjiedit = (TextView) findViewById(R.id.tv_bianji_edit);
-        mTb = (TabLayout) findViewById(R.id.mTb);
-        mVp = (CustomViewPager) findViewById(R.id.mVp);
+    private void initView() {
+        fanhui = findViewById(R.id.fanhui);
+        tv_bianjiedit = findViewById(R.id.tv_bianji_edit);
+        mTb = findViewById(R.id.mTb);
+        mVp = findViewById(R.id.mVp);
 
         //去除翻页效果
         mVp.setScanScroll(false);

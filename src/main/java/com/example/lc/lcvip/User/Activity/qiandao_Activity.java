@@ -84,9 +84,9 @@ public class qiandao_Activity extends AppCompatActivity implements View.OnClickL
                                 try {
                                     qiandao_bean = gson.fromJson(response.body(), qiandao_Bean.class);
                                     if (qiandao_bean != null && qiandao_bean.getCode() == 0) {
-                                        String string1 = "今日签到" + "<font color='#FF0000'>+" + qiandao_bean.getData().getIncreased_coin() + "</font>" + "金币 " + "连续签到<font " +
+                                        String signTipText = "今日签到" + "<font color='#FF0000'>+" + qiandao_bean.getData().getIncreased_coin() + "</font>" + "金币 " + "连续签到<font " +
                                                 "color='#FF0000'>" + qiandao_bean.getData().getCheck_in().getContinuous_days() + "</font>天";
-                                        tvSignTip.setText(Html.fromHtml(string1));
+                                        tvSignTip.setText(Html.fromHtml(signTipText));
 
 
                                         Gri.setAdapter(new ChannelAdapter(qiandao_Activity.this, 5, qiandao_bean));

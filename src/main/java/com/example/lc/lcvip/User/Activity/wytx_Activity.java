@@ -112,7 +112,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // A bound account id is required before anything is sent. user_bean is filled by
-                // OKGOi2i from onResume; until it and the rules have arrived the tap does nothing.
+                // OKGOuser from onResume; until it and the rules have arrived the tap does nothing.
                 if (user_bean == null || user_bean.getData() == null || user_bean.getData().getAccount() == null || wytx_bean == null) {
                     return;
                 }
@@ -246,7 +246,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
                 });
     }
 
-    private void OKGOi2i() {
+    private void OKGOuser() {
         // The token is sent both as the user_id query value and as the X-Token header. The parsed
         // result feeds the account check on withdraw.
         OkGo.<String>get(fengzhuang.API + "/user/get_user?user_id=" + fengzhuang.Token)
@@ -277,7 +277,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
         // This only covers starting the request. Errors inside the callback happen later, outside
         // this try.
         try {
-            OKGOi2i();
+            OKGOuser();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -31,8 +31,8 @@ public class yaoqing_Activity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqing_);
-        initView2();
-        // Must run after initView2, which sets mTb. Titles and fragments pair by index, so their
+        initView();
+        // Must run after initView, which sets mTb. Titles and fragments pair by index, so their
         // order must match.
         initTitile();
         initFragment();
@@ -54,10 +54,10 @@ public class yaoqing_Activity extends AppCompatActivity implements View.OnClickL
         mTb.addTab(mTb.newTab().setText(mTitleList.get(1)));
     }
 
-    private void initView2() {
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        mTb = (TabLayout) findViewById(R.id.mTb);
-        mVp = (CustomViewPager) findViewById(R.id.mVp);
+    private void initView() {
+        fanhui = findViewById(R.id.fanhui);
+        mTb = findViewById(R.id.mTb);
+        mVp = findViewById(R.id.mVp);
         //禁止滑动
         mVp.setScanScroll(false);
 

@@ -212,10 +212,10 @@ public class ls_tsjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Shows or hides the selection row on every item. Nums and the per-row checked flags are left
      * as they are.
      */
-    public void yincang(boolean isChecked) {
+    public void yincang(boolean show) {
         if (informationss != null && informationss.size() > 0) {
             for (int i = 0; i < informationss.size(); i++) {
-                informationss.get(i).getInformation().setXianshi(isChecked);
+                informationss.get(i).getInformation().setXianshi(show);
                 notifyItemChanged(i);
             }
         }

@@ -242,10 +242,10 @@ public class ls_xqlb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Turns edit mode on or off for every row. Checked flags and Nums are left as they are.
      */
-    public void yincang(boolean information) {
+    public void yincang(boolean show) {
         if (informationss != null && informationss.size() > 0) {
             for (int i = 0; i < informationss.size(); i++) {
-                informationss.get(i).getInformation().setXianshi(information);
+                informationss.get(i).getInformation().setXianshi(show);
                 notifyItemChanged(i);
             }
         }

@@ -124,7 +124,7 @@ public class tz_tx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * clock, and yyyy-MM-dd otherwise.
      */
     public static String format(long datetime) {
-        long five = 24 * 60 * 60 * 1000;//一天的毫秒数
+        long oneDay = 24 * 60 * 60 * 1000;//一天的毫秒数
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         int houes = date.getHours();
@@ -134,21 +134,21 @@ public class tz_tx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // that many milliseconds moves time back to today's midnight.
         long timeH = (houes * 60 * 60) + (minutes * 60) + seconds;
         time = time - (timeH * 1000);
-        String hours = "";
+        String label = "";
         // Bounds are inclusive, so exactly midnight counts as today, and any later stamp, future
         // ones included, is also today. Each earlier day is exactly 24 hours before the previous
         // bound.
         if (datetime >= time) {
-            hours = "今天";
-        } else if (datetime >= time - five) {
-            hours = "昨天";
-        } else if (datetime >= time - five - five) {
-            hours = "前天";
+            label = "今天";
+        } else if (datetime >= time - oneDay) {
+            label = "昨天";
+        } else if (datetime >= time - oneDay - oneDay) {
+            label = "前天";
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            hours = format.format(new Date(datetime));
+            label = format.format(new Date(datetime));
         }
-        return hours;
+        return label;
 
     }
 

@@ -120,7 +120,7 @@ public class tz_xjdz_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * yyyy-MM-dd.
      */
     public static String format(long datetime) {
-        long five = 24 * 60 * 60 * 1000;//一天的毫秒数
+        long oneDay = 24 * 60 * 60 * 1000;//一天的毫秒数
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         int houes = date.getHours();
@@ -130,19 +130,19 @@ public class tz_xjdz_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // start of today.
         long timeH = (houes * 60 * 60) + (minutes * 60) + seconds;
         time = time - (timeH * 1000);
-        String hours = "";
+        String label = "";
         // Inclusive comparisons mean a stamp exactly at a day boundary belongs to the later day.
         if (datetime >= time) {
-            hours = "今天";
-        } else if (datetime >= time - five) {
-            hours = "昨天";
-        } else if (datetime >= time - five - five) {
-            hours = "前天";
+            label = "今天";
+        } else if (datetime >= time - oneDay) {
+            label = "昨天";
+        } else if (datetime >= time - oneDay - oneDay) {
+            label = "前天";
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            hours = format.format(new Date(datetime));
+            label = format.format(new Date(datetime));
         }
-        return hours;
+        return label;
 
     }
 
