@@ -181,7 +181,7 @@ public class pictuer_XQ_Activity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         if (v == fenx && !LISI.isEmpty()) {
 
-            ImgDonwload.donwloadImg(pictuer_XQ_Activity.this, LISI.get(Position).toString(), true);
+            ImgDonwload.donwloadImg(pictuer_XQ_Activity.this, LISI.get(Position), true);
 
         } else if (v == huifu) {
 

@@ -370,10 +370,6 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int code = jsonObject.optInt("code");
-                            JSONObject data = jsonObject.optJSONObject("data");
-                            if (data != null) {
-                                data.optInt("favorite_count");
-                            }
                             if (code == 0) {
                                 if (BJ == 1) {
                                     Glide.with(Home_wy_Activity.this)
@@ -416,7 +412,7 @@ public class Home_wy_Activity extends AppCompatActivity implements View.OnClickL
                 int top = location[1];
                 int bottom = top + view.getHeight();
                 int right = left + view.getWidth();
-                return !(event.getX() > (float) left) || !(event.getX() < (float) right) || !(event.getY() > (float) top) || !(event.getY() < (float) bottom);
+                return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
             }
         }
         return false;

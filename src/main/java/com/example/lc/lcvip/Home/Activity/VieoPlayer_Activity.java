@@ -33,8 +33,6 @@ import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
@@ -117,11 +115,10 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
         mNiceVideoPlayer.release();
     }
     private void OkGoint_wy_lb() {
-        GetRequest<String> request = OkGo.<String>get(fengzhuang.API + "/information/list_recommendations?information_id="+information_id)
+        OkGo.<String>get(fengzhuang.API + "/information/list_recommendations?information_id="+information_id)
                 .tag(this)
-                .headers("X-Token", fengzhuang.Token);
-
-        request.execute(new StringCallback() {
+                .headers("X-Token", fengzhuang.Token)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 home_wy_lb = null;
@@ -143,14 +140,13 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     }
     ///wy评论回复展示------------------------------------------------------------------
     private void OkGoint_wy_hf() {
-        GetRequest<String> request = OkGo.<String>get(fengzhuang.API + "/comment/list?information_id="+information_id+"&parent_id=0&last_comment_id=0&return_hot_comment=1")
+        OkGo.<String>get(fengzhuang.API + "/comment/list?information_id="+information_id+"&parent_id=0&last_comment_id=0&return_hot_comment=1")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version",DeviceUtil.getVersionName(this))
                         .headers("X-Device",DeviceUtil.getDeviceId(this))
-                        .headers("X-Token", fengzhuang.Token);
-
-        request.execute(new StringCallback() {
+                        .headers("X-Token", fengzhuang.Token)
+                        .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 home_wy_lb = null;
@@ -178,15 +174,14 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
     //wy文园告诉服务器
     private void OkGoint_wyjl() {
         if (!fengzhuang.Token.equals("")) {
-            PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/task/view_information")
+            OkGo.<String>post(fengzhuang.API + "/task/view_information")
                     .tag(this)
                     .headers("Content-Type", "application/x-www-form-urlencoded")
                     .headers("X-App-Version",DeviceUtil.getVersionName(this))
                     .headers("X-Device",DeviceUtil.getDeviceId(this))
                     .headers("X-Token", fengzhuang.Token)
                     .params("information_id",information_id)
-                    ;
-            request.execute(new StringCallback() {
+                    .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                 }
@@ -259,7 +254,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
         }else if (v==fabu){
             //发表评论  --编辑框
             if(!fabiaowenben.getText().toString().trim().equals("")) {
-                PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/comment/post")
+                OkGo.<String>post(fengzhuang.API + "/comment/post")
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded")
                         .headers("X-App-Version",DeviceUtil.getVersionName(this))
@@ -268,8 +263,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                         .params("information_id", information_id)
                         .params("parent_id", "0")
                         .params("content", fabiaowenben.getText().toString().trim())
-                        ;
-                request.execute(new StringCallback() {
+                        .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
@@ -295,7 +289,7 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
 
     //文园收藏
     private void OkGoint_wy_sc() {
-        PostRequest<String> request = OkGo.<String>post(fengzhuang.API + "/information/favor")
+        OkGo.<String>post(fengzhuang.API + "/information/favor")
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .headers("X-App-Version",DeviceUtil.getVersionName(this))
@@ -303,17 +297,12 @@ public class VieoPlayer_Activity extends AppCompatActivity implements View.OnCli
                 .headers("X-Token", fengzhuang.Token)
                 .params("information_id",information_id)
                 .params("mode",BJ)
-                ;
-        request.execute(new StringCallback() {
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     int code=jsonObject.optInt("code");
-                    JSONObject data=jsonObject.optJSONObject("data");
-                    if(data!=null){
-                        data.optInt("favorite_count");
-                    }
                     if(code==0){
                         if(BJ==1){
                             //选中

@@ -210,8 +210,7 @@ public class Home_hfxq_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onSuccess(Response<String> response) {
 
                                 try {
-                                    JSONObject jsonObject = null;
-                                    jsonObject = new JSONObject(response.body());
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     int codes = jsonObject.optInt("code");
                                     // Only code 0 changes local state. Liking at a count of 5
                                     // gives 6 and liked=true, and unliking gives 4 and

@@ -229,11 +229,8 @@ public class Home_xqlb_hf_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = null;
-            // viewType is ignored, so every row uses the same layout.
-            itemView = mLayoutInflater.inflate(R.layout.type_hf_item, null);
-            return new Type1Holder(itemView,mContext);
-
+        // viewType is ignored, so every row uses the same layout.
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.type_hf_item, null),mContext);
     }
 
     @Override

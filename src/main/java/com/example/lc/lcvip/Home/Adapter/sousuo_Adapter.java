@@ -59,8 +59,7 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The view type is the number of cover images, so it is always zero or more and a null
         // cover list throws here. onCreateViewHolder and onBindViewHolder both branch on this
         // value.
-        int type = informationss.get(position).getCover_images().size();
-        return type;
+        return informationss.get(position).getCover_images().size();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
      */
     private BaseFragment getFragment(int position) {
         if (fragments != null && fragments.size() > 0) {
-            BaseFragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
         return null;
     }

@@ -49,7 +49,7 @@ public class home_10_fragment extends BaseFragment {
                         .tag(this)
                         .headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .headers("Accept", "*/*")
-                        .headers("X-Token",fengzhuang. Token)
+                        .headers("X-Token",fengzhuang.Token)
                         .headers("X-Device", "YOUR_DEVICE_ID")
                         .headers("Accept-Encoding", "gzip")
                         .headers("User-Agent", "okhttp/3.7.0")

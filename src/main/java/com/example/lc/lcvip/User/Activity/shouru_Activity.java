@@ -22,7 +22,7 @@ import com.lzy.okgo.model.Response;
 public class shouru_Activity extends AppCompatActivity {
     private ImageView fanhui;
     private RecyclerView rvXiaoxi;
-    private com.example.lc.lcvip.User.Adapter.shouru_Adapter adapter;
+    private shouru_Adapter adapter;
     private shouru_Bean shouru_bean;
     private LinearLayoutManager mLayoutManager;
     private RelativeLayout ll;
@@ -68,7 +68,7 @@ public class shouru_Activity extends AppCompatActivity {
                                     && shouru_bean.getData().getTransaction_records() != null && shouru_bean.getData().getTransaction_records().size() > 0) {
                                 mLayoutManager = new LinearLayoutManager(shouru_Activity.this);
                                 rvXiaoxi.setLayoutManager(mLayoutManager);
-                                adapter = new com.example.lc.lcvip.User.Adapter.shouru_Adapter(shouru_Activity.this, shouru_bean.getData().getTransaction_records());
+                                adapter = new shouru_Adapter(shouru_Activity.this, shouru_bean.getData().getTransaction_records());
                                 rvXiaoxi.setAdapter(adapter);
 
                             }

@@ -129,7 +129,7 @@ public class wytx_Activity extends AppCompatActivity implements View.OnClickList
                                 .headers("User-Agent", "okhttp/3.7.0")
                                 .headers("X-Token", fengzhuang.Token)
                                 .params("mode","2")
-                                .params("money",(wytx_bean.getData().getWithdrawRule().get(position).getWithdraw_sum()))
+                                .params("money", wytx_bean.getData().getWithdrawRule().get(position).getWithdraw_sum())
                                 .params("account",user_bean.getData().getAccount().getAlipay_openid())
                                 .params("full_name",user_bean.getData().getAccount().getAlipay_name())
                                 .execute(new StringCallback() {

@@ -23,7 +23,7 @@ public class yaoqing_Activity extends AppCompatActivity implements View.OnClickL
 
     private CustomViewPager mVp;
     private TabLayout mTb;
-    private List<com.example.lc.lcvip.Base.BaseFragment> mBaseFragment;
+    private List<BaseFragment> mBaseFragment;
     private List<String> mTitleList;
     private ImageView fanhui;
 

@@ -60,7 +60,7 @@ public class ChannelAdapter extends BaseAdapter {
         // A row counts as signed once the streak reaches its own day count tian[position].
         int xuhao=tian[position];
         holder.name.setText("连续"+tian[position]+"天");
-        holder.number.setText(""+String.valueOf(qiandao_bean.getData().getCheck_in_coins().get(position)));
+        holder.number.setText(String.valueOf(qiandao_bean.getData().getCheck_in_coins().get(position)));
         holder.jinbi.setText(String.valueOf(qiandao_bean.getData().getCheck_in_coins().get(position))+"金币");
         // Both branches set the icon and the colour because rows are recycled. Without both, a
         // reused row would keep the previous row's state.

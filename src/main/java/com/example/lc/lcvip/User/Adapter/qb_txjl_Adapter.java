@@ -181,8 +181,7 @@ public class qb_txjl_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Converts seconds to milliseconds, e.g. 1500000000 becomes 1500000000000.
      */
     public long toTimestamp(long s){
-        long result = s * 1000L;
-        return result;
+        return s * 1000L;
     }
 
 }

@@ -176,8 +176,7 @@ public class shouru_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Converts seconds to milliseconds, e.g. 1500000000 becomes 1500000000000.
      */
     public long toTimestamp(long s){
-        long result = s * 1000L;
-        return result;
+        return s * 1000L;
     }
 
 }

@@ -41,8 +41,7 @@ public class tz_tx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = informationss.size();
-        return viewType;
+        return informationss.size();
     }
 
     @Override
@@ -52,8 +51,7 @@ public class tz_tx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Type1Holder childHolder = new Type1Holder(mLayoutInflater.inflate(R.layout.jinbi_item, null), mContext);
-        return childHolder;
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.jinbi_item, null), mContext);
     }
 
     @Override

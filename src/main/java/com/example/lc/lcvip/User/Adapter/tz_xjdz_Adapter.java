@@ -40,8 +40,7 @@ public class tz_xjdz_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = informationss.size();
-        return viewType;
+        return informationss.size();
     }
 
     @Override
@@ -51,8 +50,7 @@ public class tz_xjdz_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Type1Holder childHolder = new Type1Holder(mLayoutInflater.inflate(R.layout.tz_xjdz_item, null), mContext);
-        return childHolder;
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.tz_xjdz_item, null), mContext);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = informationss.size();
-        return viewType;
+        return informationss.size();
     }
 
     @Override
@@ -84,8 +83,7 @@ public class xiaoxi_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Type1Holder childHolder = new Type1Holder(mLayoutInflater.inflate(R.layout.xiaoxi_item, null), mContext);
-        return childHolder;
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.xiaoxi_item, null), mContext);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = informationss.size();
-        return viewType;
+        return informationss.size();
     }
 
     @Override
@@ -55,8 +54,7 @@ public class yqhy_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same holder and the wdhy_item layout.
-        Type1Holder subimitHolder = new Type1Holder(mLayoutInflater.inflate(R.layout.wdhy_item, null), mContext);
-        return subimitHolder;
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.wdhy_item, null), mContext);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class zanwo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder=null;
-        holder=new Type1Holder(mLayoutInflater.inflate(R.layout.zanwo_item,null),mContext);
-        return holder;
+        return new Type1Holder(mLayoutInflater.inflate(R.layout.zanwo_item,null),mContext);
     }
 
     @Override
