@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (and for the SMS gateway and the object store it uses), which
  * can't be had: a small working replacement on the JDK's com.sun.net.httpserver, written from
- * what the app sends and reads (shared/notes, issues 3 to 8). All state is in memory, seeded from
+ * what the app sends and reads. All state is in memory, seeded from
  * stubs/server/seed.json; images are the plain placeholders in stubs/server/img.
  * Every API answer is HTTP 200, uncompressed JSON with code, message and data.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 (article), 5 (comment page) and 9 (video screen) against the stand-in server, and the
+ * The article, the comment page and the video screen against the stand-in server, and the
  * server's comment and reward rules they rest on. The article and video screens report the read
  * from a thread 10 s after they open, with the token current then; tests that open them logged in
  * wait for that report, so it never lands on a later test's user.

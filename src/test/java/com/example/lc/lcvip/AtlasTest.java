@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the pictures tab, a picture set's viewer and what its buttons do. */
+/** The pictures tab, a picture set's viewer and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasTest {
 

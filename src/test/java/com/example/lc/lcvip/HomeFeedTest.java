@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (home feeds) and 6 (search), from MainActivity against the stand-in server. */
+/** Home feeds and search, from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

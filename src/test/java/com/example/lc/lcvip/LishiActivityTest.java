@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: reading history, favourites and push records, opened from the "me" tab. */
+/** Reading history, favourites and push records, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LishiActivityTest {
 

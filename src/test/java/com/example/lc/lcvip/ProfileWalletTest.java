@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: personal info, binding Alipay, the wallet (withdrawals, records, income). */
+/** Personal info, binding Alipay, the wallet (withdrawals, records, income). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWalletTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: settings, opened from the "me" tab. */
+/** Settings, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShezhiActivityTest {
 

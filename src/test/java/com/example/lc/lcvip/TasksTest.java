@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 10, 11, 12 and 19: home prize, tasks tab, daily check-in, invitation code, invite friends. */
+/** Home prize, tasks tab, daily check-in, invitation code, invite friends. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

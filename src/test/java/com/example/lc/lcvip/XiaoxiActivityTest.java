@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the message centre and its seven categories, opened from the "me" tab. */
+/** The message centre and its seven categories, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoxiActivityTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Search result list with one row layout per cover-image count. It also stops the
- * SmartRefreshLayout indicators whenever a row binds.
+ * SmartRefreshLayout indicators whenever a page arrives.
  */
 public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -139,8 +139,8 @@ public class sousuo_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Used for rows with one or two covers; setData reads only index 0, which exists because the
-     * view type is at least 1.
+     * Used for rows with one cover; setData reads only index 0, which exists because the view type
+     * is 1.
      */
     class Type1Holder extends RecyclerView.ViewHolder {
         public Context mContext;

@@ -21,8 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Home list tab fed from fengzhuang.home1. The other home_N fragments are identical except for
- * that URL.
+ * Home list tab fed from fengzhuang.home1.
  */
 public class home_1_fragment extends BaseFragment {
     private View view;

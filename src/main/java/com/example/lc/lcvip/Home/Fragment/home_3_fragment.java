@@ -21,8 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Home list tab fed from fengzhuang.home3. The other home_N fragments are identical except for
- * that URL.
+ * Home list tab fed from fengzhuang.home3.
  */
 public class home_3_fragment extends BaseFragment {
     private View view;

@@ -21,8 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Home list tab fed from fengzhuang.home4. The other home_N fragments are identical except for
- * that URL.
+ * Home list tab fed from fengzhuang.home4.
  */
 public class home_4_fragment extends BaseFragment {
     private View view;
