@@ -82,16 +82,16 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     //展开详情链接                                                                
                     if (informationss.get(position).getInformation().getChannel_name().equals("美图")) {
-                        Intent phaseDetail = new Intent(context, pictuer_XQ_Activity.class);
-                        phaseDetail.putExtra("url", informationss.get(position).getInformation().getUrl());
-                        phaseDetail.putExtra("information_id", informationss.get(position).getInformation().getInformation_id());
-                        context.startActivity(phaseDetail);
+                        Intent intent = new Intent(context, pictuer_XQ_Activity.class);
+                        intent.putExtra("url", informationss.get(position).getInformation().getUrl());
+                        intent.putExtra("information_id", informationss.get(position).getInformation().getInformation_id());
+                        context.startActivity(intent);
                     } else {
-                        Intent phaseDetail = new Intent(context, Home_wy_Activity.class);
-                        phaseDetail.putExtra("biaoti", informationss.get(position).getInformation().getTitle());
-                        phaseDetail.putExtra("url", informationss.get(position).getInformation().getUrl());
-                        phaseDetail.putExtra("information_id", informationss.get(position).getInformation().getInformation_id());
-                        context.startActivity(phaseDetail);
+                        Intent intent = new Intent(context, Home_wy_Activity.class);
+                        intent.putExtra("biaoti", informationss.get(position).getInformation().getTitle());
+                        intent.putExtra("url", informationss.get(position).getInformation().getUrl());
+                        intent.putExtra("information_id", informationss.get(position).getInformation().getInformation_id());
+                        context.startActivity(intent);
                     }
 
 
@@ -294,8 +294,8 @@ public class ls_wdsc_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-    public void gengxing(List<wdsc_Bean.DataBean.RecordsBean> a) {
-        this.informationss.addAll(a);
+    public void gengxing(List<wdsc_Bean.DataBean.RecordsBean> records) {
+        this.informationss.addAll(records);
         notifyDataSetChanged();
     }
     private SmartRefreshLayout refreshLayout;
